@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.se.game.GameMap;
+import com.se.game.GameWorld;
 import com.se.game.MonsterActions;
 import com.se.game.RandomUtil;
 import com.se.game.Timer;
@@ -20,7 +20,7 @@ public final class ActionHandler {
       // Input is ignored while paused, with a dialog open or with any menu screen up. Returning
       // false tells the caller the touch was not consumed.
       if(!GameEngine.paused && !GameEngine.dialogShown && GameMenu.screenKind == 0) {
-         if(group == GameMap.heroGroup) {
+         if(group == GameWorld.playerLayer) {
             selectTile(group, index);
          } else if(group != 0) {
             if(group == 1) {
@@ -38,7 +38,7 @@ public final class ActionHandler {
 
    public final boolean onTouchReleased(int group, int index) {
       if(!GameEngine.paused && !GameEngine.dialogShown && GameMenu.screenKind == 0) {
-         if(group != GameMap.heroGroup && group != 0) {
+         if(group != GameWorld.playerLayer && group != 0) {
             if(group == 1) {
                handleFriendlyTile(group, index);
             } else if(group == 3) {
@@ -54,15 +54,15 @@ public final class ActionHandler {
 
    private void handleUnitTap(int group, int index) {
       // The kind is read again after combat because resolveCombat can change the cell.
-      if(GameMap.MapCell.getKind(group, index) == 1 || GameMap.MapCell.getKind(group, index) == 2) {
+      if(GameWorld.MapCell.getType(group, index) == 1 || GameWorld.MapCell.getType(group, index) == 2) {
          this.resolveCombat(group, index);
-         if(GameMap.MapCell.getKind(group, index) == 1) {
+         if(GameWorld.MapCell.getType(group, index) == 1) {
             // A flag of 1 in column 0 is set when attackEnemy hits the unit and stops the chase.
             // handleFriendlyTile clears it on release.
             if(!PlayerStats.skillActive && GameMenu.unitStats[index][0] == 0) {
-               UnitActions.chaseHero(group, index, GameMap.heroGroup, GameMap.heroIndex);
+               UnitActions.chaseHero(group, index, GameWorld.playerLayer, GameWorld.playerIndex);
             }
-         } else if(GameMap.MapCell.getKind(group, index) == 2) {
+         } else if(GameWorld.MapCell.getType(group, index) == 2) {
             updateStatus(group, index);
          }
       }
@@ -76,25 +76,25 @@ public final class ActionHandler {
    }
 
    private void trySpecialMove(int group, int index) {
-      if(GameMap.MapCell.getKind(group, index) == 4) {
-         if(GameMap.MapCell.collides(group, index, (byte)1, GameMap.heroGroup, GameMap.heroIndex, (byte)2)) {
+      if(GameWorld.MapCell.getType(group, index) == 4) {
+         if(GameWorld.MapCell.collides(group, index, (byte)1, GameWorld.playerLayer, GameWorld.playerIndex, (byte)2)) {
             // Power comes from row 0 of unitStats, not this cell's row. The cell is removed so it
             // hits only once.
             counterAttack(group, index, GameMenu.unitStats[0][5]);
-            GameMap.MapCell.setRemoved(group, index, true);
+            GameWorld.MapCell.setRemoved(group, index, true);
          }
 
       }
    }
 
    private static void handleFriendlyTile(int group, int index) {
-      if(GameMap.MapCell.getKind(group, index) == 1) {
-         if(GameMap.MapCell.getAction(group, index) == 3 && GameMenu.unitStats[index][0] == 1) {
+      if(GameWorld.MapCell.getType(group, index) == 1) {
+         if(GameWorld.MapCell.getAction(group, index) == 3 && GameMenu.unitStats[index][0] == 1) {
             GameMenu.unitStats[index][0] = 0;
          }
 
          UnitActions.update(group, index);
-      } else if(GameMap.MapCell.getKind(group, index) == 2) {
+      } else if(GameWorld.MapCell.getType(group, index) == 2) {
          MonsterActions.update(group, index);
       }
 
@@ -104,30 +104,30 @@ public final class ActionHandler {
       // Only an idle kind 4 cell turns. Level with the hero it takes action 3; otherwise it takes
       // action 4 facing the hero. Facing 2 points toward smaller x and 3 toward larger x, matching
       // every other turn in this class.
-      if(GameMap.MapCell.getKind(group, index) == 4 && GameMap.MapCell.getAction(group, index) == 0) {
-         if(GameMap.MapCell.getX(group, index) == GameMap.MapCell.getX(GameMap.heroGroup, GameMap.heroIndex)) {
-            GameMap.MapCell.setAction(group, index, (byte)3);
-         } else if(GameMap.MapCell.getX(group, index) > GameMap.MapCell.getX(GameMap.heroGroup, GameMap.heroIndex)) {
-            GameMap.MapCell.setFacing(group, index, (byte)2);
-            GameMap.MapCell.setAction(group, index, (byte)4);
+      if(GameWorld.MapCell.getType(group, index) == 4 && GameWorld.MapCell.getAction(group, index) == 0) {
+         if(GameWorld.MapCell.getX(group, index) == GameWorld.MapCell.getX(GameWorld.playerLayer, GameWorld.playerIndex)) {
+            GameWorld.MapCell.setAction(group, index, (byte)3);
+         } else if(GameWorld.MapCell.getX(group, index) > GameWorld.MapCell.getX(GameWorld.playerLayer, GameWorld.playerIndex)) {
+            GameWorld.MapCell.setDirection(group, index, (byte)2);
+            GameWorld.MapCell.setAction(group, index, (byte)4);
          } else {
-            GameMap.MapCell.setFacing(group, index, (byte)3);
-            GameMap.MapCell.setAction(group, index, (byte)4);
+            GameWorld.MapCell.setDirection(group, index, (byte)3);
+            GameWorld.MapCell.setAction(group, index, (byte)4);
          }
       }
 
    }
 
    private void attackEnemy(int group, int index) {
-      if(GameMap.MapCell.getX(GameMap.heroGroup, GameMap.heroIndex) > GameMap.MapCell.getX(group, index)) {
-         if(GameMap.MapCell.getKind(group, index) == 1) {
-            GameMap.MapCell.setActionFacing(group, index, (byte)3, (byte)3);
+      if(GameWorld.MapCell.getX(GameWorld.playerLayer, GameWorld.playerIndex) > GameWorld.MapCell.getX(group, index)) {
+         if(GameWorld.MapCell.getType(group, index) == 1) {
+            GameWorld.MapCell.setActionFacing(group, index, (byte)3, (byte)3);
             if(GameMenu.unitStats[index][0] == 0) {
                GameMenu.unitStats[index][0] = 1;
             }
          }
-      } else if(GameMap.MapCell.getKind(group, index) == 1) {
-         GameMap.MapCell.setActionFacing(group, index, (byte)3, (byte)2);
+      } else if(GameWorld.MapCell.getType(group, index) == 1) {
+         GameWorld.MapCell.setActionFacing(group, index, (byte)3, (byte)2);
          if(GameMenu.unitStats[index][0] == 0) {
             GameMenu.unitStats[index][0] = 1;
          }
@@ -138,27 +138,27 @@ public final class ActionHandler {
       // 25. A crit doubles the base but not the random term. Example: attack 20 in action 3 gives
       // 30 plus the random term, or 60 on a crit. Any other action leaves the previous damage
       // value.
-      if(GameMap.MapCell.getAction(GameMap.heroGroup, GameMap.heroIndex) != 2 && GameMap.MapCell.getAction(GameMap.heroGroup, GameMap.heroIndex) != 2) {
-         if(GameMap.MapCell.getAction(GameMap.heroGroup, GameMap.heroIndex) != 3 && GameMap.MapCell.getAction(GameMap.heroGroup, GameMap.heroIndex) != 3) {
-            if(GameMap.MapCell.getAction(GameMap.heroGroup, GameMap.heroIndex) == 4 || GameMap.MapCell.getAction(GameMap.heroGroup, GameMap.heroIndex) == 4) {
-               if(this.randomRoll <= PlayerStats.stats[PlayerStats.critIndex]) {
-                  GameMap.EffectPlayer.play((byte)2, (byte)5, (byte)5, (short)0);
-                  PlayerStats.damage = Math.abs(RandomUtil.nextInt(5)) + (PlayerStats.stats[PlayerStats.attackIndex] + 25) * 2;
+      if(GameWorld.MapCell.getAction(GameWorld.playerLayer, GameWorld.playerIndex) != 2 && GameWorld.MapCell.getAction(GameWorld.playerLayer, GameWorld.playerIndex) != 2) {
+         if(GameWorld.MapCell.getAction(GameWorld.playerLayer, GameWorld.playerIndex) != 3 && GameWorld.MapCell.getAction(GameWorld.playerLayer, GameWorld.playerIndex) != 3) {
+            if(GameWorld.MapCell.getAction(GameWorld.playerLayer, GameWorld.playerIndex) == 4 || GameWorld.MapCell.getAction(GameWorld.playerLayer, GameWorld.playerIndex) == 4) {
+               if(this.randomRoll <= PlayerStats.values[PlayerStats.critIndex]) {
+                  GameWorld.EffectPlayer.play((byte)2, (byte)5, (byte)5, (short)0);
+                  PlayerStats.damage = Math.abs(RandomUtil.nextInt(5)) + (PlayerStats.values[PlayerStats.attackIndex] + 25) * 2;
                } else {
-                  PlayerStats.damage = Math.abs(RandomUtil.nextInt(5)) + (PlayerStats.stats[PlayerStats.attackIndex] + 25);
+                  PlayerStats.damage = Math.abs(RandomUtil.nextInt(5)) + (PlayerStats.values[PlayerStats.attackIndex] + 25);
                }
             }
-         } else if(this.randomRoll <= PlayerStats.stats[PlayerStats.critIndex]) {
-            GameMap.EffectPlayer.play((byte)2, (byte)5, (byte)5, (short)0);
-            PlayerStats.damage = Math.abs(RandomUtil.nextInt(5)) + (PlayerStats.stats[PlayerStats.attackIndex] + 10) * 2;
+         } else if(this.randomRoll <= PlayerStats.values[PlayerStats.critIndex]) {
+            GameWorld.EffectPlayer.play((byte)2, (byte)5, (byte)5, (short)0);
+            PlayerStats.damage = Math.abs(RandomUtil.nextInt(5)) + (PlayerStats.values[PlayerStats.attackIndex] + 10) * 2;
          } else {
-            PlayerStats.damage = Math.abs(RandomUtil.nextInt(5)) + (PlayerStats.stats[PlayerStats.attackIndex] + 10);
+            PlayerStats.damage = Math.abs(RandomUtil.nextInt(5)) + (PlayerStats.values[PlayerStats.attackIndex] + 10);
          }
-      } else if(this.randomRoll <= PlayerStats.stats[PlayerStats.critIndex]) {
-         GameMap.EffectPlayer.play((byte)2, (byte)5, (byte)5, (short)0);
-         PlayerStats.damage = Math.abs(RandomUtil.nextInt(5)) + PlayerStats.stats[PlayerStats.attackIndex] * 2;
+      } else if(this.randomRoll <= PlayerStats.values[PlayerStats.critIndex]) {
+         GameWorld.EffectPlayer.play((byte)2, (byte)5, (byte)5, (short)0);
+         PlayerStats.damage = Math.abs(RandomUtil.nextInt(5)) + PlayerStats.values[PlayerStats.attackIndex] * 2;
       } else {
-         PlayerStats.damage = Math.abs(RandomUtil.nextInt(5)) + PlayerStats.stats[PlayerStats.attackIndex];
+         PlayerStats.damage = Math.abs(RandomUtil.nextInt(5)) + PlayerStats.values[PlayerStats.attackIndex];
       }
 
       // Old HP and max are saved before the subtraction for the hit effect; this is skipped while
@@ -166,7 +166,7 @@ public final class ActionHandler {
       if(!PlayerStats.skillActive) {
          GameMenu.effectActive = true;
          GameMenu.effectFrame = 0;
-         GameMenu.effectType = (byte)GameMap.MapCell.getKind(group, index);
+         GameMenu.effectType = (byte)GameWorld.MapCell.getType(group, index);
          GameMenu.effectValue = GameMenu.unitStats[index][1];
          GameMenu.effectMax = GameMenu.unitStats[index][2];
       }
@@ -176,23 +176,23 @@ public final class ActionHandler {
       if(GameMenu.unitStats[index][1] < 0) {
          GameMenu.effectFrame = 80;
          // Killing a kind 2 unit ends the fight on screen 9 with dieWin false.
-         if(GameMap.MapCell.getKind(group, index) == 2) {
+         if(GameWorld.MapCell.getType(group, index) == 2) {
             GameMenu.dieWin = false;
             GameMenu.setScreenKind((byte)9);
          }
 
-         GameMap.MapCell.setRemoved(group, index, true);
-         if(GameMap.Stage.getLevel() != 0) {
+         GameWorld.MapCell.setRemoved(group, index, true);
+         if(GameWorld.Stage.getMapId() != 0) {
             ++killCount;
             // Once killCount reaches the stage cap, canAct is set, and later kills leave it set.
-            if(killCount >= levelCaps[GameMap.Stage.getLevel()]) {
+            if(killCount >= levelCaps[GameWorld.Stage.getMapId()]) {
                GameMenu.canAct = true;
             }
          }
 
          // Experience gained is column 4 of the unit times the hero's rate.
-         PlayerStats.stats[PlayerStats.expIndex] += GameMenu.unitStats[index][4] * PlayerStats.stats[PlayerStats.expRateIndex];
-         if(PlayerStats.stats[PlayerStats.expIndex] >= PlayerStats.stats[PlayerStats.expMaxIndex]) {
+         PlayerStats.values[PlayerStats.expIndex] += GameMenu.unitStats[index][4] * PlayerStats.values[PlayerStats.expRateIndex];
+         if(PlayerStats.values[PlayerStats.expIndex] >= PlayerStats.values[PlayerStats.expMaxIndex]) {
             PlayerStats.levelUp();
          }
       }
@@ -202,21 +202,21 @@ public final class ActionHandler {
    private void resolveCombat(int group, int index) {
       // The hero hits only during actions 2 to 4 and only when its area 1 overlaps the target's
       // area 2. The counter below is checked independently, so both can happen in one tap.
-      if((GameMap.MapCell.getAction(GameMap.heroGroup, GameMap.heroIndex) == 2 || GameMap.MapCell.getAction(GameMap.heroGroup, GameMap.heroIndex) == 3 || GameMap.MapCell.getAction(GameMap.heroGroup, GameMap.heroIndex) == 4) && GameMap.MapCell.collides(GameMap.heroGroup, GameMap.heroIndex, (byte)1, group, index, (byte)2)) {
+      if((GameWorld.MapCell.getAction(GameWorld.playerLayer, GameWorld.playerIndex) == 2 || GameWorld.MapCell.getAction(GameWorld.playerLayer, GameWorld.playerIndex) == 3 || GameWorld.MapCell.getAction(GameWorld.playerLayer, GameWorld.playerIndex) == 4) && GameWorld.MapCell.collides(GameWorld.playerLayer, GameWorld.playerIndex, (byte)1, group, index, (byte)2)) {
          this.attackEnemy(group, index);
       }
 
-      if(GameMap.MapCell.collides(group, index, (byte)1, GameMap.heroGroup, GameMap.heroIndex, (byte)2)) {
+      if(GameWorld.MapCell.collides(group, index, (byte)1, GameWorld.playerLayer, GameWorld.playerIndex, (byte)2)) {
          counterAttack(group, index, GameMenu.unitStats[index][5]);
       }
 
    }
 
    private void counterAttack(int group, int index, int power) {
-      if(GameMap.MapCell.getX(group, index) < GameMap.MapCell.getX(GameMap.heroGroup, GameMap.heroIndex)) {
-         GameMap.MapCell.setActionFacing(GameMap.heroGroup, GameMap.heroIndex, (byte)10, (byte)2);
+      if(GameWorld.MapCell.getX(group, index) < GameWorld.MapCell.getX(GameWorld.playerLayer, GameWorld.playerIndex)) {
+         GameWorld.MapCell.setActionFacing(GameWorld.playerLayer, GameWorld.playerIndex, (byte)10, (byte)2);
       } else {
-         GameMap.MapCell.setActionFacing(GameMap.heroGroup, GameMap.heroIndex, (byte)10, (byte)3);
+         GameWorld.MapCell.setActionFacing(GameWorld.playerLayer, GameWorld.playerIndex, (byte)10, (byte)3);
       }
 
       // A roll of 20 or less doubles power. tickCounter keeps the damage dealt.
@@ -227,15 +227,15 @@ public final class ActionHandler {
          GameMenu.tickCounter = Math.abs(RandomUtil.nextInt(10)) + power;
       }
 
-      PlayerStats.stats[PlayerStats.hpIndex] -= GameMenu.tickCounter;
+      PlayerStats.values[PlayerStats.hpIndex] -= GameMenu.tickCounter;
       // HP is clamped at 0, so the death check below tests for exactly 0.
-      if(PlayerStats.stats[PlayerStats.hpIndex] < 0) {
-         PlayerStats.stats[PlayerStats.hpIndex] = 0;
+      if(PlayerStats.values[PlayerStats.hpIndex] < 0) {
+         PlayerStats.values[PlayerStats.hpIndex] = 0;
       }
 
-      if(PlayerStats.stats[PlayerStats.hpIndex] == 0) {
+      if(PlayerStats.values[PlayerStats.hpIndex] == 0) {
          System.out.println("主角死亡，并且没有药品回复生命了");
-         GameMap.MapCell.setStatus(GameMap.heroGroup, GameMap.heroIndex, (byte)0);
+         GameWorld.MapCell.setStatus(GameWorld.playerLayer, GameWorld.playerIndex, (byte)0);
          GameMenu.dieWin = true;
          GameMenu.setScreenKind((byte)9);
       }
@@ -247,12 +247,12 @@ public final class ActionHandler {
       GameMenu.unitStats[index][6]++;
       if(GameMenu.unitStats[index][6] > 100) {
          GameMenu.unitStats[index][6] = 0;
-         GameMap.MapCell.setStatus(group, index, (byte)1);
+         GameWorld.MapCell.setStatus(group, index, (byte)1);
       }
 
       // Spawns on every call while action 1 and phase 2 both hold.
-      if(GameMap.MapCell.getAction(group, index) == 1 && GameMap.MapCell.getPhase(group, index) == 2) {
-         GameMap.MapCell.spawn(3, GameMap.MapCell.getX(GameMap.heroGroup, GameMap.heroIndex), 40 + Timer.getTicks(), (short)4, (byte)0, GameMap.MapCell.getFacing(group, index), (byte)0, (byte)0, (byte)0, (short)0);
+      if(GameWorld.MapCell.getAction(group, index) == 1 && GameWorld.MapCell.getPhase(group, index) == 2) {
+         GameWorld.MapCell.add(3, GameWorld.MapCell.getX(GameWorld.playerLayer, GameWorld.playerIndex), 40 + Timer.getTicks(), (short)4, (byte)0, GameWorld.MapCell.getFacing(group, index), (byte)0, (byte)0, (byte)0, (short)0);
       }
 
    }

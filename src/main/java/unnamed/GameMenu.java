@@ -161,7 +161,7 @@ public final class GameMenu {
 
             // True restores position, map and stats from the saved record. False starts fresh from
             // debug.dat and clears all progress flags.
-            if (GameScreen.soundOn) {
+            if (GameScreen.loadSaved) {
                 loadGame();
                 com.se.game.GameWorld.Stage.loadMap(savedMapX, savedMapY);
 
@@ -177,6 +177,12 @@ public final class GameMenu {
                 GameConfig2.load("/gd/debug.dat");
                 System.out.println("2222222222222222222222222222222");
                 com.se.game.GameWorld.Stage.loadMap(GameConfig2.bannerY, GameConfig2.bannerDelay);
+                com.se.game.GameWorld.playerLayer = 2;
+                com.se.game.GameWorld.playerIndex = com.se.game.GameWorld.MapCell.add(2, GameConfig2.bannerWidth, GameConfig2.bannerHeight,
+                        (short) GameConfig2.bannerX, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (short) 0);
+                com.se.game.GameWorld.MapCell.setDirection(com.se.game.GameWorld.playerLayer, com.se.game.GameWorld.playerIndex, (byte) 3);
+                com.se.game.GameWorld.MapCell.setAction(com.se.game.GameWorld.playerLayer, com.se.game.GameWorld.playerIndex, (byte) 0);
+                com.se.game.GameWorld.EffectPlayer.follow(2, com.se.game.GameWorld.playerIndex);
 
                 System.out.println("3333333333333333333333333333333333");
                 PlayerStats.reset();
@@ -244,7 +250,7 @@ public final class GameMenu {
         }
 
         com.se.game.GameWorld.EffectPlayer.follow(2, com.se.game.GameWorld.playerIndex);
-        if (GameScreen.menuMusicOn) {
+        if (GameScreen.soundOn) {
             playMusicFor(com.se.game.GameWorld.Stage.getMapId());
         }
 
@@ -437,36 +443,36 @@ public final class GameMenu {
     private void paintMenu(com.se.base.Painter g) {
         switch (this.menuSubState) {
             case 0: {
-                g.fillScreen(0, 0, 0);
-                g.setRgb(255, 255, 255);
+                g.clear(0, 0, 0);
+                g.setColor(255, 255, 255);
                 String[] items = {"\u7ee7\u7eed\u6e38\u620f", "\u8bbe\u7f6e", "\u5e2e\u52a9", "\u9000\u51fa"};
                 for (int i = 0; i < items.length; i++) {
                     if (i == this.menuCursor) {
-                        g.setRgb(255, 0, 0);
+                        g.setColor(255, 0, 0);
                     } else {
-                        g.setRgb(255, 255, 0);
+                        g.setColor(255, 255, 0);
                     }
                     g.drawString(items[i], com.se.game.GameWorld.centerX, 10 + i * 25, 17);
                 }
-                g.setRgb(255, 255, 255);
+                g.setColor(255, 255, 255);
                 renderer.drawSoftKeys(g, (byte) 0, (byte) -1, 0, 0, com.se.game.GameWorld.screenWidth, com.se.game.GameWorld.screenHeight);
                 break;
             }
             case 1:
-                g.fillScreen(0, 0, 0);
-                g.setRgb(255, 255, 255);
+                g.clear(0, 0, 0);
+                g.setColor(255, 255, 255);
                 g.drawString("\u662f\u5426\u5f00\u542f\u97f3\u4e50", com.se.game.GameWorld.centerX, 10, 17);
                 renderer.drawSoftKeys(g, (byte) 6, (byte) 1, 0, 0, com.se.game.GameWorld.screenWidth, com.se.game.GameWorld.screenHeight);
                 break;
             case 2:
-                g.fillScreen(0, 0, 0);
-                g.setRgb(255, 255, 255);
+                g.clear(0, 0, 0);
+                g.setColor(255, 255, 255);
                 g.drawString("\u5e2e\u52a9", com.se.game.GameWorld.centerX, 10, 17);
                 renderer.drawSoftKeys(g, (byte) 0, (byte) 1, 0, 0, com.se.game.GameWorld.screenWidth, com.se.game.GameWorld.screenHeight);
                 break;
             case 3: {
-                g.fillScreen(0, 0, 0);
-                g.setRgb(255, 255, 255);
+                g.clear(0, 0, 0);
+                g.setColor(255, 255, 255);
                 g.drawString("\u662f\u5426\u9000\u51fa", com.se.game.GameWorld.centerX, 10, 17);
                 renderer.drawSoftKeys(g, (byte) 0, (byte) 1, 0, 0, com.se.game.GameWorld.screenWidth, com.se.game.GameWorld.screenHeight);
                 break;
@@ -645,10 +651,10 @@ public final class GameMenu {
                     this.menuState = 0;
                 } else if (key == 18 || key == 4 || key == 16 || key == 17 || key == 2 || key == 3 || key == 12) {
                     // Music is loaded before it is played, and stopped before it is closed.
-                    GameScreen.menuMusicOn = !GameScreen.menuMusicOn;
-                    if (GameScreen.menuMusicOn) {
+                    GameScreen.soundOn = !GameScreen.soundOn;
+                    if (GameScreen.soundOn) {
                         playMusicFor(com.se.game.GameWorld.Stage.getMapId());
-                        GameScreen.playMusic();
+                        GameScreen.playMenuMusic();
                     } else {
                         GameScreen.stopMusic();
                         GameScreen.closeMusic();
@@ -661,7 +667,7 @@ public final class GameMenu {
                     this.menuState = 0;
                 } else if (key == 18 || key == 4) {
                 } else if (key == 14 || key == 0 || key == 16 || key == 2) {
-                    GameCanvas.textBox.previousPage();
+                    GameCanvas.textBox.prevPage();
                 } else if (key == 15 || key == 1 || key == 17 || key == 3) {
                     GameCanvas.textBox.nextPage();
                 }
@@ -678,13 +684,13 @@ public final class GameMenu {
 
     private void loadHelp() {
         this.helpText = com.se.base.TextUtil.loadText("/string/help.str");
-        GameCanvas.textBox.clear();
+        GameCanvas.textBox.reset();
         GameCanvas.textBox.setText(this.helpText[0], com.se.game.GameWorld.screenWidth - 10, com.se.game.GameWorld.screenHeight - 60, false, 0);
     }
 
     private void clearHelp() {
         this.helpText = null;
-        GameCanvas.textBox.clear();
+        GameCanvas.textBox.reset();
         System.gc();
     }
 
@@ -718,7 +724,7 @@ public final class GameMenu {
                 break;
             case 2:
                 g.setColor(16711896);
-                if (GameScreen.menuMusicOn) {
+                if (GameScreen.soundOn) {
                     com.se.base.TextUtil.drawText(g, this.textTable[9], com.se.game.GameWorld.centerX, com.se.game.GameWorld.centerY, 17);
                 } else {
                     com.se.base.TextUtil.drawText(g, this.textTable[10], com.se.game.GameWorld.centerX, com.se.game.GameWorld.centerY, 17);
@@ -727,11 +733,11 @@ public final class GameMenu {
                 renderer.drawSoftKeys(g, (byte) 6, (byte) 1, 0, 0, com.se.game.GameWorld.screenWidth, com.se.game.GameWorld.screenHeight);
                 break;
             case 3:
-                g.setRgb(255, 255, 255);
+                g.setColor(255, 255, 255);
                 GameCanvas.textBox.paint(g, 5, 20);
                 // Page indicator reads current / total near the bottom-right corner.
                 com.se.base.TextUtil.drawNumber(g, GameCanvas.textBox.currentPage(), com.se.game.GameWorld.screenWidth - 35, com.se.game.GameWorld.screenHeight - 40, 1, false);
-                com.se.base.TextUtil.drawText(g, GameScreen.symbols[23], com.se.game.GameWorld.screenWidth - 27, com.se.game.GameWorld.screenHeight - 40, 0);
+                com.se.base.TextUtil.drawText(g, GameScreen.images[23], com.se.game.GameWorld.screenWidth - 27, com.se.game.GameWorld.screenHeight - 40, 0);
                 com.se.base.TextUtil.drawNumber(g, GameCanvas.textBox.pageCount(), com.se.game.GameWorld.screenWidth - 19, com.se.game.GameWorld.screenHeight - 40, 1, false);
                 g.setColor(16711896);
                 com.se.base.TextUtil.drawText(g, this.textTable[28], com.se.game.GameWorld.centerX, 5, 17);
@@ -748,17 +754,17 @@ public final class GameMenu {
 
     private void paintHud(com.se.base.Painter g) {
         g.drawImage(this.uiImage, 3, 3, 0);
-        g.setRgb(255, 255, 255);
+        g.setColor(255, 255, 255);
         g.fillRect(19, 5, 52, 10);
-        g.setRgb(255, 0, 255);
+        g.setColor(255, 0, 255);
         // HP bar width is 50 × hp / maxHp. For example, 30 of 120 gives 12 px. A maxHp of 0 throws
         // ArithmeticException.
         g.fillRect(20, 6, 50 * PlayerStats.values[PlayerStats.hpIndex] / PlayerStats.values[PlayerStats.maxHpIndex], 8);
         // The kill hint shows only on maps 1 to 6, while kills are still below that map's
         // requirement.
         if (com.se.game.GameWorld.Stage.getMapId() < 7 && com.se.game.GameWorld.Stage.getMapId() != 0
-                && ActionHandler.killCount < ActionHandler.requiredKills[com.se.game.GameWorld.Stage.getMapId()]) {
-            g.setRgb(255, 255, 255);
+                && ActionHandler.killCount < ActionHandler.levelCaps[com.se.game.GameWorld.Stage.getMapId()]) {
+            g.setColor(255, 255, 255);
             com.se.base.TextUtil.drawText(g, this.textTable[6], com.se.game.GameWorld.screenWidth, 15, 24);
         }
     }
@@ -837,10 +843,10 @@ public final class GameMenu {
         // Ids 1 to 6 and 24 to 31 take the second branch. Both branches load the same file.
         if (mapId == 0 || mapId != 1 && mapId != 2 && mapId != 3 && mapId != 4 && mapId != 5 && mapId != 6 && mapId != 24
                 && mapId != 25 && mapId != 26 && mapId != 27 && mapId != 28 && mapId != 29 && mapId != 30 && mapId != 31) {
-            GameScreen.loadMusic("/menu.mid");
+            GameScreen.playMidi("/menu.mid");
             return;
         }
-        GameScreen.loadMusic("/menu.mid");
+        GameScreen.playMidi("/menu.mid");
     }
 
     /**
@@ -944,7 +950,7 @@ public final class GameMenu {
 
     private static void showDie() {
         dieText = com.se.base.TextUtil.loadText("/string/die.str");
-        GameCanvas.textBox.clear();
+        GameCanvas.textBox.reset();
         // dieWin selects entry 0, otherwise entry 1.
         if (dieWin) {
             GameCanvas.textBox.setText(dieText[0], com.se.game.GameWorld.screenWidth - 10, com.se.game.GameWorld.screenHeight - 40, false, 0);
@@ -959,7 +965,7 @@ public final class GameMenu {
                 g.setColor(0);
                 g.fillRect(0, 0, com.se.game.GameWorld.screenWidth, com.se.game.GameWorld.screenHeight);
                 g.setColor(16777215);
-                GameCanvas.textBox.paintPage(g, 5, 10, -1, 0, true);
+                GameCanvas.textBox.paint(g, 5, 10);
                 renderer.drawSoftKeys(g, (byte) -1, (byte) 5, 0, 0, com.se.game.GameWorld.screenWidth, com.se.game.GameWorld.screenHeight);
                 break;
         }

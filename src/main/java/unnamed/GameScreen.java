@@ -4,7 +4,7 @@ import java.io.IOException;
 
 import com.se.base.Painter;
 import com.se.base.Picture;
-import com.se.base.Storage;
+import com.se.base.SaveStore;
 import com.se.base.TextUtil;
 import com.se.game.Screen;
 
@@ -14,12 +14,13 @@ public final  class GameScreen {
 
 
     /**
-     * Screen state driving onKey and onPaint; starts at 4, the title screen. States 1 and 3 have
-     * no screen of their own and advance to 2 and 4 on the next paint.
+     * Screen state driving onKey and onPaint; starts at 0, the intro, which ends on the title
+     * screen (4). States 1 and 3 have no screen of their own and advance to 2 and 4 on the next
+     * paint.
      */
-    private byte  state       = 4;
+    private byte  state       = 0;
     /**
-     * Static, so it survives detach: only the first attach in a run stays on the title, and later
+     * Static, so it survives detach: only the first attach in a run shows the intro, and later
      * ones open the main menu (5).
      */
     private static boolean firstEnter = true;
@@ -40,7 +41,7 @@ public final  class GameScreen {
     protected final void attach(GameCanvas GameCanvas) {
       
         this.canvas = GameCanvas;
-        // 首次进入停留在标题画面，之后直接进入主菜单
+        // 首次进入播放开场，之后直接进入主菜单
         if (firstEnter) {
             firstEnter = false;
         } else {
@@ -199,7 +200,7 @@ public static void playMidi(String str)
     private void keyIntro(int keyCode) {
        if (keyCode == 12) {
              state = 2;
-             GameCanvas.pager.reset();
+             GameCanvas.textBox.reset();
            return;
         }
         if (keyCode == 13) {
@@ -212,7 +213,7 @@ public static void playMidi(String str)
         g.setColor(255, 255, 255);
         TextUtil.drawText(g, images[8], Screen.CENTER_X, 15, 17);
       
-        canvas.paintSoftKeys(g, (byte) 2, (byte) 3, 0, 0, Screen.WIDTH, Screen.HEIGHT);
+        canvas.drawSoftKeys(g, (byte) 2, (byte) 3, 0, 0, Screen.WIDTH, Screen.HEIGHT);
     }
 
    /**
@@ -266,7 +267,7 @@ public static void playMidi(String str)
  * action in keyMenu. Variant 0, a disabled logo and the remaining case each get their own list.
  */
 private  void loadMenuItems() {
-       strings = TextUtil.loadStrings("/string/game.str");
+       strings = TextUtil.loadText("/string/game.str");
     if(GameConfig.variant==0){
        menuItems = new byte[6];
 
@@ -366,9 +367,9 @@ int frame;
                         try {
       // New game: an existing save leads to the overwrite confirmation (12); otherwise play starts
       // at once. A storage exception leaves the state unchanged.
-      Storage.open("XXG");
+      SaveStore.openForRead("XXG");
      
-      if(Storage.exists()){
+      if(SaveStore.hasRecord()){
         // 已有存档，先确认
         state = 12;
       }else{
@@ -376,7 +377,7 @@ int frame;
                       
                         loadSaved = false;
       }
-      Storage.close();
+      SaveStore.close();
       
     } catch (Exception e) {
       System.out.println("==========111111");
@@ -387,15 +388,15 @@ int frame;
                        try {
       // Continue: with a save the game starts in load mode; without one, state 10 shows a message
       // instead.
-      Storage.open("XXG");
-      if(Storage.exists()){
+      SaveStore.openForRead("XXG");
+      if(SaveStore.hasRecord()){
         canvas.startGame();
         loadSaved = true;
         
       }else{
           state = 10;
       }
-      Storage.close();
+      SaveStore.close();
       
     } catch (Exception e) {
       System.out.println("=========222222");
@@ -469,7 +470,7 @@ int frame;
       g.fillRect(0, 0, Screen.WIDTH, Screen.HEIGHT);
       g.setColor(0x00FFFF00);
         g.drawString("推荐游戏", Screen.CENTER_X, 10, 17);
-          canvas.paintSoftKeys(g, (byte) -1, (byte) 1, 0, 0, Screen.WIDTH, Screen.HEIGHT);
+          canvas.drawSoftKeys(g, (byte) -1, (byte) 1, 0, 0, Screen.WIDTH, Screen.HEIGHT);
     }
     
     private void keyRecommend(int keyCode){
@@ -495,7 +496,7 @@ int frame;
         }
         g.setColor(255, 255, 255);
 
-       canvas.paintSoftKeys(g, (byte) 6, (byte) 1, 0, 0, Screen.WIDTH, Screen.HEIGHT);
+       canvas.drawSoftKeys(g, (byte) 6, (byte) 1, 0, 0, Screen.WIDTH, Screen.HEIGHT);
     }
     private void keySound(int keyCode) {
         if (keyCode == 12) {
@@ -520,10 +521,10 @@ int frame;
     * The help pager is shared through GameCanvas and is reset before new text is set.
     */
    private void showHelp() {
-        GameCanvas.pager.reset();
-      helpText =   TextUtil.loadStrings("/string/help.str");
+        GameCanvas.textBox.reset();
+      helpText =   TextUtil.loadText("/string/help.str");
        
-       GameCanvas.pager.setText(helpText[0], (Screen.WIDTH - 10), Screen.HEIGHT - 60,
+       GameCanvas.textBox.setText(helpText[0], (Screen.WIDTH - 10), Screen.HEIGHT - 60,
               false, 0);
     }
   
@@ -534,14 +535,14 @@ int frame;
 
         // The page indicator is laid out as current page, separator and count at 35, 27 and 19
         // pixels from the right edge.
-        TextUtil.drawNumber(g, GameCanvas.pager.currentPage(), (Screen.WIDTH - 35), Screen.HEIGHT- 40, 1,
+        TextUtil.drawNumber(g, GameCanvas.textBox.currentPage(), (Screen.WIDTH - 35), Screen.HEIGHT- 40, 1,
                          false);
           TextUtil.drawText(g, images[23], (Screen.WIDTH - 27), Screen.HEIGHT- 40, 0);
-         TextUtil.drawNumber(g, GameCanvas.pager.pageCount(), (Screen.WIDTH - 19), Screen.HEIGHT- 40, 1,
+         TextUtil.drawNumber(g, GameCanvas.textBox.pageCount(), (Screen.WIDTH - 19), Screen.HEIGHT- 40, 1,
                          false);
 
-        GameCanvas.pager.paint(g, 5, 20);
-        canvas.paintSoftKeys(g, (byte) -1, (byte) 1, 0, 0, Screen.WIDTH, Screen.HEIGHT);
+        GameCanvas.textBox.paint(g, 5, 20);
+        canvas.drawSoftKeys(g, (byte) -1, (byte) 1, 0, 0, Screen.WIDTH, Screen.HEIGHT);
     }
 
     /**
@@ -552,12 +553,12 @@ int frame;
             return;
         } else if (keyCode == 13) {// 返回
             state = 5;
-           GameCanvas.pager.reset();
+           GameCanvas.textBox.reset();
             helpText = null;
         } else if (keyCode == 14 || keyCode == 0 || keyCode == 16 || keyCode == 2) {
-            GameCanvas.pager.prevPage();
+            GameCanvas.textBox.prevPage();
         } else if (keyCode == 15 || keyCode == 1 || keyCode == 17 || keyCode == 3) {
-            GameCanvas.pager.nextPage();
+            GameCanvas.textBox.nextPage();
         } 
     }
   
@@ -604,7 +605,7 @@ int frame;
           }
        }
       
-        canvas.paintSoftKeys(g, (byte) -1, (byte) 1, 0, 0, Screen.WIDTH, Screen.HEIGHT);
+        canvas.drawSoftKeys(g, (byte) -1, (byte) 1, 0, 0, Screen.WIDTH, Screen.HEIGHT);
     }
      /**
       * Paging here moves the about pager; key 12 does nothing.
@@ -615,7 +616,7 @@ int frame;
             return;
         } else if (keyCode == 13) {// 返回
             state = 5;
-           GameCanvas.pager.reset();
+           GameCanvas.textBox.reset();
             helpText = null;
         } else if (keyCode == 14 || keyCode == 0 || keyCode == 16 || keyCode == 2) {
              GameConfig.aboutPager.prevPage();
@@ -629,7 +630,7 @@ int frame;
      
       g.clear(0, 0, 0);
       g.setColor(255, 255, 255);
-	LogoScreen.paintGameLogo(GameEngine.graphics);
+	LogoScreen.paintExitConfirm(GameEngine.graphics);
     } 
 
     private void keyRank(int keyCode) {  
@@ -652,7 +653,7 @@ int frame;
      
          TextUtil.drawText(g, images[15], Screen.CENTER_X, Screen.CENTER_Y, 17);
        
-        canvas.paintSoftKeys(g, (byte) -1, (byte) 1, 0, 0, Screen.WIDTH, Screen.HEIGHT);
+        canvas.drawSoftKeys(g, (byte) -1, (byte) 1, 0, 0, Screen.WIDTH, Screen.HEIGHT);
     }
 
     private void keyCredits(int keyCode) {
@@ -689,7 +690,7 @@ private static void paintExtra(Painter g) {
         TextUtil.drawText(g, images[22], Screen.CENTER_X, Screen.CENTER_Y, 17);
         
       
-       canvas.paintSoftKeys(g, (byte) 0, (byte) 1, 0, 0, Screen.WIDTH, Screen.HEIGHT);
+       canvas.drawSoftKeys(g, (byte) 0, (byte) 1, 0, 0, Screen.WIDTH, Screen.HEIGHT);
     }
 
     /**

@@ -13,7 +13,7 @@ public final class SplashScreen {
     }
 
     protected static void paintFrame(Painter g) {
-        GameMenu.paintCurrent(g);
+        GameMenu.paintOffer(g);
     }
 
     protected static void handleKey(int keyCode) {

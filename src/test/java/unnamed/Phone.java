@@ -1,0 +1,95 @@
+package unnamed;
+
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+import javax.microedition.lcdui.Display;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Starts the game as the phone does (MicroEmulator with no window, memory record store) and
+ * presses its keys through GameEngine's handlers.
+ */
+final class Phone {
+    static final int SOFT_LEFT = -6;
+    static final int SOFT_RIGHT = -7;
+    static final int FIRE = -5;
+    static final int UP = -1;
+    static final int DOWN = -2;
+    static final int LEFT = -3;
+    static final int RIGHT = -4;
+    static final int NUM5 = 53;
+
+    static MainMid midlet;
+    static GameEngine engine;
+
+    static void start() {
+        Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "unnamed.MainMid"});
+        waitFor("the MIDlet shows its canvas", () -> MIDletBridge.getCurrentMIDlet() instanceof MainMid
+                && Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent() instanceof GameEngine);
+        midlet = (MainMid) MIDletBridge.getCurrentMIDlet();
+        engine = (GameEngine) Display.getDisplay(midlet).getCurrent();
+    }
+
+    /** Starts the program and answers the intro's music question with the given soft key. */
+    static void startToMenu(int musicAnswer) {
+        start();
+        waitFor("the music question", () -> GameScreen.introPlayer.menuShown);
+        press(musicAnswer);
+        waitFor("the title screen", () -> screenState() == 4);
+        press(FIRE);
+        waitFor("the main menu", () -> screenState() == 5 && engine.canvas.menus.ready == 1);
+    }
+
+    static void press(int key) {
+        engine.keyPressed(key);
+        engine.keyReleased(key);
+    }
+
+    static void frames(int n) {
+        try {
+            Thread.sleep((long) n * GameEngine.FRAME_MILLIS + 30);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            frames(0);
+        }
+    }
+
+    static Object field(Object owner, String name) {
+        try {
+            Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    static int screenState() {
+        return ((Number) field(engine.canvas.menus, "state")).intValue();
+    }
+
+    static int selected() {
+        return ((Number) field(engine.canvas.menus, "selected")).intValue();
+    }
+
+    /** Moves the main menu's selection to the item id. */
+    static void select(int itemId) {
+        for (int i = 0; i < 8 && engine.canvas.menus.menuItems[selected()] != itemId; i++) {
+            press(RIGHT);
+        }
+    }
+
+    static boolean ended() {
+        return !GameEngine.running;
+    }
+}
