@@ -26,7 +26,8 @@ public final class GameCanvas {
     static final Prompt lockPrompt = new Prompt();
 
     final GameScreen menus = new GameScreen();
-    final GameMenu game = new GameMenu();
+    /** Play; a new one for each game entered. */
+    GameMenu game;
     final SplashScreen splash = new SplashScreen();
     byte mode = MENUS;
     int progress;
@@ -99,6 +100,7 @@ public final class GameCanvas {
         if (mode == LOADING) {
             if (progress == 0) {
                 menus.detach();
+                game = new GameMenu();
                 game.enter(this);
             }
             progress += 10;

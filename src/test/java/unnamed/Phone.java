@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertTrue;
 
+import com.se.game.GameWorld;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 import javax.microedition.lcdui.Display;
@@ -64,9 +65,58 @@ final class Phone {
         }
     }
 
+    /** From the main menu, a new game with no save, up to play. */
+    static void newGame() {
+        select(0);
+        press(FIRE);
+        waitFor("the ready labels", () -> engine.canvas.mode == GameCanvas.READY);
+        press(NUM5);
+        waitFor("play", () -> engine.canvas.mode == GameCanvas.PLAY);
+    }
+
+    static int heroX() {
+        return GameWorld.MapCell.getX(GameWorld.playerLayer, GameWorld.playerIndex);
+    }
+
+    static int heroY() {
+        return GameWorld.MapCell.getY(GameWorld.playerLayer, GameWorld.playerIndex);
+    }
+
+    static int heroAction() {
+        return GameWorld.MapCell.getAction(GameWorld.playerLayer, GameWorld.playerIndex);
+    }
+
+    /** Puts the hero at a place, facing toward larger x, between two frames. */
+    static void placeHero(int x, int y) {
+        synchronized (engine.lock) {
+            GameWorld.MapCell.setX(GameWorld.playerLayer, GameWorld.playerIndex, x);
+            GameWorld.MapCell.setY(GameWorld.playerLayer, GameWorld.playerIndex, y);
+            GameWorld.MapCell.setDirection(GameWorld.playerLayer, GameWorld.playerIndex, (byte) 3);
+        }
+    }
+
+    /** Sets a unit's HP between two frames. */
+    static void setUnitHp(int unit, int hp) {
+        synchronized (engine.lock) {
+            GameMenu.unitStats[unit][1] = hp;
+        }
+    }
+
+    /** Walks the hero beside a unit and strikes until the unit is gone. */
+    static void defeat(int unit) {
+        setUnitHp(unit, 1);
+        waitFor("unit " + unit + " defeated", () -> {
+            if (GameWorld.MapCell.isLive(1, unit)) {
+                placeHero(GameWorld.MapCell.getX(1, unit) - 20, GameWorld.MapCell.getY(1, unit));
+                press(FIRE);
+            }
+            return !GameWorld.MapCell.isLive(1, unit);
+        });
+    }
+
     static Object field(Object owner, String name) {
         try {
-            Field f = owner.getClass().getDeclaredField(name);
+            Field f = (owner instanceof Class ? (Class<?>) owner : owner.getClass()).getDeclaredField(name);
             f.setAccessible(true);
             return f.get(owner);
         } catch (ReflectiveOperationException e) {
