@@ -41,7 +41,12 @@ final class Phone {
         press(musicAnswer);
         waitFor("the title screen", () -> screenState() == 4);
         press(FIRE);
-        waitFor("the main menu", () -> screenState() == 5 && engine.canvas.menus.ready == 1);
+        waitForMenu();
+    }
+
+    static void waitForMenu() {
+        waitFor("the main menu", () -> engine.canvas.mode == GameCanvas.MENUS && screenState() == 5
+                && engine.canvas.menus.ready == 1);
     }
 
     static void press(int key) {
@@ -65,10 +70,14 @@ final class Phone {
         }
     }
 
-    /** From the main menu, a new game with no save, up to play. */
+    /** From the main menu, a new game (over any save), up to play. */
     static void newGame() {
+        waitForMenu();
         select(0);
         press(FIRE);
+        if (screenState() == 12) {
+            press(SOFT_LEFT);
+        }
         waitFor("the ready labels", () -> engine.canvas.mode == GameCanvas.READY);
         press(NUM5);
         waitFor("play", () -> engine.canvas.mode == GameCanvas.PLAY);
