@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.se.base.SaveStore;
@@ -81,5 +82,22 @@ public class SaveTest {
         assertTrue(GameMenu.unlockedShield);
         assertEquals(1, PlayerStats.values[PlayerStats.shieldIndex]);
         assertTrue("the exit is open on the start map", GameMenu.canAct);
+    }
+
+    @Test
+    public void d_missingRecordReadsAsAbsentAndWritesReplace() {
+        SaveStore.openForRead("none");
+        assertFalse(SaveStore.hasRecord());
+        assertEquals(0, SaveStore.readInt());
+        SaveStore.close();
+        for (int value = 1; value <= 2; value++) {
+            SaveStore.openForWrite("twice", 4);
+            SaveStore.writeInt(value);
+            SaveStore.close();
+        }
+        SaveStore.openForRead("twice");
+        assertEquals(2, SaveStore.readInt());
+        assertEquals("past the end reads 0", 0, SaveStore.readByte());
+        SaveStore.close();
     }
 }
