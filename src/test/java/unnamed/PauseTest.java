@@ -30,7 +30,7 @@ public class PauseTest {
         Phone.newGame();
         Phone.press(Phone.SOFT_RIGHT);
         assertEquals(1, GameMenu.screenKind);
-        int enemyX = GameWorld.MapCell.getX(1, 1);
+        int enemyX = Phone.unitInSight(1);
         Phone.frames(3);
         assertEquals(enemyX, GameWorld.MapCell.getX(1, 1));
         Phone.press(Phone.DOWN);
@@ -58,7 +58,7 @@ public class PauseTest {
         Phone.midlet.pauseApp();
         Phone.midlet.startApp();
         assertEquals(1, GameMenu.screenMode);
-        int enemyX = GameWorld.MapCell.getX(1, 1);
+        int enemyX = Phone.unitInSight(1);
         Phone.frames(3);
         assertEquals("nothing moves", enemyX, GameWorld.MapCell.getX(1, 1));
         Phone.press(Phone.FIRE);

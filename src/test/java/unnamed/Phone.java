@@ -104,6 +104,16 @@ final class Phone {
         }
     }
 
+    /** Puts a unit in sight of the hero, where it would walk toward the hero, and returns its x. */
+    static int unitInSight(int unit) {
+        synchronized (engine.lock) {
+            GameWorld.MapCell.setX(1, unit, heroX() - 60);
+            GameWorld.MapCell.setY(1, unit, heroY());
+            GameWorld.MapCell.setAction(1, unit, (byte) 0);
+            return heroX() - 60;
+        }
+    }
+
     /** Sets a unit's HP between two frames. */
     static void setUnitHp(int unit, int hp) {
         synchronized (engine.lock) {

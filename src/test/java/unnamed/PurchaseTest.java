@@ -45,7 +45,7 @@ public class PurchaseTest {
 
     @Test
     public void b_unpaidAcceptGrantsNothingAndBacksOut() {
-        int enemyX = GameWorld.MapCell.getX(1, 1);
+        int enemyX = Phone.unitInSight(1);
         Phone.press(Phone.DOWN);
         assertEquals(1, GameConfig.menu.cursor);
         Phone.press(Phone.SOFT_LEFT);
