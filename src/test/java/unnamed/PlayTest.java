@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.se.game.GameWorld;
@@ -32,10 +33,11 @@ public class PlayTest {
         assertEquals(143, Phone.heroY());
         assertEquals(2, GameWorld.MapCell.countInLayer(1));
         assertEquals(200, PlayerStats.values[PlayerStats.hpIndex]);
+        assertNull("music chosen off: none plays", MidiPlayer.player);
     }
 
     @Test
-    public void b_arrowsWalkAndTheViewFollows() {
+    public void c_arrowsWalkAndTheViewFollows() {
         Phone.placeHero(100, 127);
         Phone.engine.keyPressed(Phone.RIGHT);
         Phone.waitFor("the hero walks right", () -> Phone.heroX() > 200);
@@ -51,8 +53,7 @@ public class PlayTest {
     }
 
     @Test
-    public void c_firePressesRunTheCombo() {
-        Phone.placeHero(40, 127);
+    public void b_firePressesRunTheCombo() {
         Phone.press(Phone.FIRE);
         assertEquals(2, Phone.heroAction());
         Phone.press(Phone.FIRE);
