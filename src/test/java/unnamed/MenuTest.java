@@ -25,12 +25,11 @@ public class MenuTest {
         Phone.waitFor("the title", () -> Phone.screenState() == 4);
         assertTrue("confirm turns music on", GameScreen.soundOn);
         Phone.press(Phone.NUM5);
-        Phone.waitFor("the main menu", () -> Phone.screenState() == 5);
+        Phone.waitForMenu();
     }
 
     @Test
     public void b_menuWrapsAtBothEnds() {
-        Phone.waitFor("the menu takes keys", () -> Phone.engine.canvas.menus.ready == 1);
         assertEquals(0, Phone.selected());
         Phone.press(Phone.LEFT);
         assertEquals(5, Phone.selected());

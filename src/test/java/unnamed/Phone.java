@@ -62,9 +62,15 @@ final class Phone {
         }
     }
 
+    /** Waits for the condition, checked between frames. */
     static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
+        while (true) {
+            synchronized (engine == null ? Phone.class : engine.lock) {
+                if (condition.getAsBoolean()) {
+                    return;
+                }
+            }
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
             frames(0);
         }
@@ -114,16 +120,11 @@ final class Phone {
         }
     }
 
-    /** Sets a unit's HP between two frames. */
-    static void setUnitHp(int unit, int hp) {
-        synchronized (engine.lock) {
-            GameMenu.unitStats[unit][1] = hp;
-        }
-    }
-
     /** Walks the hero beside a unit and strikes until the unit is gone. */
     static void defeat(int unit) {
-        setUnitHp(unit, 1);
+        synchronized (engine.lock) {
+            GameMenu.unitStats[unit][1] = 1;
+        }
         waitFor("unit " + unit + " defeated", () -> {
             if (GameWorld.MapCell.isLive(1, unit)) {
                 placeHero(GameWorld.MapCell.getX(1, unit) - 20, GameWorld.MapCell.getY(1, unit));

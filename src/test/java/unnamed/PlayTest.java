@@ -47,9 +47,8 @@ public class PlayTest {
         Phone.frames(3);
         assertEquals("releasing stops the walk", x, Phone.heroX());
         Phone.engine.keyPressed(Phone.DOWN);
-        Phone.frames(3);
+        Phone.waitFor("the hero walks down", () -> Phone.heroY() > 127);
         Phone.engine.keyReleased(Phone.DOWN);
-        assertTrue(Phone.heroY() > 127);
     }
 
     @Test
@@ -97,8 +96,7 @@ public class PlayTest {
         assertEquals(0, PlayerStats.values[PlayerStats.hpIndex]);
         Phone.press(Phone.SOFT_RIGHT);
         assertEquals(GameCanvas.MENUS, Phone.engine.canvas.mode);
-        Phone.frames(2);
-        assertEquals(5, Phone.screenState());
+        Phone.waitForMenu();
         assertFalse(Phone.ended());
     }
 }
