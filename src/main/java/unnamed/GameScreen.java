@@ -49,6 +49,7 @@ public final  class GameScreen {
         }
        if (soundOn) {
             playMidi("/menu.mid");
+            playMenuMusic();
         }
         initTitle();
     }

@@ -172,12 +172,12 @@ public final class LogoScreen {
          g.drawImage(this.frames[3], rowX, top + this.gameLogo.getHeight() + 10, 0);
       }
 
-      g.drawImage(this.frames[3], screenWidth / 2, top + this.gameLogo.getHeight() + 10, 17);
       // After 15 frames, a screen without a menu goes straight to the title. With a menu, the menu
       // is drawn and the screen waits for handleMenuKey.
       if(this.timer > 15) {
          if(!this.hasMenu) {
             this.state = 1;
+            this.timer = 0;
             return;
          }
 

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.se.game.Screen;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -15,6 +18,27 @@ public class MenuTest {
     @BeforeClass
     public static void startProgram() {
         Phone.start();
+    }
+
+    @Test
+    public void a1_introWithoutMenuOrRatingHidesTheRowAndWaitsOnTheTitle() {
+        LogoScreen logo = new LogoScreen(Screen.WIDTH, Screen.HEIGHT, -1, GameCanvas.isOkLeft, false);
+        int[] label = new int[1];
+        logo.frames[3].getRGB(label, 0, 1, 0, 0, 1, 1);
+        Image frame = Image.createImage(Screen.WIDTH, Screen.HEIGHT);
+        Graphics g = frame.getGraphics();
+        logo.paint(g);
+        int[] pixels = new int[Screen.WIDTH * Screen.HEIGHT];
+        frame.getRGB(pixels, 0, Screen.WIDTH, 0, 0, Screen.WIDTH, Screen.HEIGHT);
+        for (int pixel : pixels) {
+            assertTrue("a rating of -1 shows no label", pixel != label[0]);
+        }
+        while (logo.state == 0) {
+            logo.paint(g);
+        }
+        logo.paint(g);
+        assertEquals("the title is not skipped", 1, logo.state);
+        logo.release();
     }
 
     @Test

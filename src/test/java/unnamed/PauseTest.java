@@ -50,6 +50,7 @@ public class PauseTest {
         Phone.press(Phone.SOFT_LEFT);
         Phone.press(Phone.SOFT_LEFT);
         assertEquals(GameCanvas.MENUS, Phone.engine.canvas.mode);
+        assertEquals("the menu music plays again", Player.STARTED, MidiPlayer.player.getState());
     }
 
     @Test
