@@ -1,13 +1,16 @@
 package unnamed;
 
 import billing.SmsPurchase;
+import com.se.base.DataReader;
 import com.se.base.Painter;
 import com.se.base.TextBox;
 import com.se.base.TextUtil;
 import com.se.game.Screen;
+import java.io.IOException;
 
 /**
- * Build settings, the about text, and the purchase popup: the offer's menu and its payment dialog.
+ * Build settings, the start of a new game, the about text, and the purchase popup: the offer's
+ * menu and its payment dialog.
  */
 public final class GameConfig {
     /** 0: the variant whose menu lists and about text are complete. */
@@ -22,12 +25,36 @@ public final class GameConfig {
     static byte returnScreen;
     static final Menu menu = new Menu();
     static final Dialog dialog = new Dialog();
+    /**
+     * Where a new game starts, read from /gd/debug.dat: the hero's position and type, the map and
+     * its entry.
+     */
+    public static int startX = 120;
+    public static int startY = 160;
+    public static int heroType = 0;
+    public static int startMap;
+    public static int startEntry;
 
     static final String[] OFFERS = {
         "\u5f00\u542f\u62a4\u76fe", "\u5f00\u542f\u97f3\u4e50", "\u8865\u7ed9\u5305", "\u70b8\u5f39\u793c\u5305",
         "\u91d1\u5e01\u793c\u5305", "\u7b49\u7ea7\u63d0\u5347", "\u7231\u5fc3\u590d\u6d3b"};
     static final String[] MENU_ITEMS = {"\u7acb\u5373\u5f00\u901a", "\u8d44\u8d39\u8bf4\u660e"};
     static final String[] OPTIONS = {"\u77ed\u4fe1\u652f\u4ed8 2\u5143", "\u77ed\u4fe1\u652f\u4ed8 4\u5143"};
+
+    /**
+     * Reads five ints in this fixed order, so the file must match it. If a read throws, fields
+     * already read keep their new values and the reader is left open.
+     */
+    public static void loadStart(String path) throws IOException {
+        DataReader reader = new DataReader();
+        reader.open(path);
+        startX = reader.readInt();
+        startY = reader.readInt();
+        heroType = reader.readInt();
+        startMap = reader.readInt();
+        startEntry = reader.readInt();
+        reader.close();
+    }
 
     static void loadAbout(String path) {
         aboutTexts = TextUtil.loadText(path);

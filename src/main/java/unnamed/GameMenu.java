@@ -167,19 +167,19 @@ public final class GameMenu {
 
                 com.se.game.GameWorld.playerLayer = 2;
                 byte idx = (byte) com.se.game.GameWorld.MapCell.add(2, savedX, savedY,
-                        (short) GameConfig2.bannerX, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (short) 0);
+                        (short) GameConfig.heroType, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (short) 0);
                 com.se.game.GameWorld.playerIndex = idx;
                 com.se.game.GameWorld.MapCell.setDirection(com.se.game.GameWorld.playerLayer, com.se.game.GameWorld.playerIndex, (byte) 3);
                 com.se.game.GameWorld.MapCell.setAction(com.se.game.GameWorld.playerLayer, com.se.game.GameWorld.playerIndex, (byte) 0);
                 com.se.game.GameWorld.EffectPlayer.follow(2, com.se.game.GameWorld.playerIndex);
             } else {
                 System.out.println("111111111111111111111111111111");
-                GameConfig2.load("/gd/debug.dat");
+                GameConfig.loadStart("/gd/debug.dat");
                 System.out.println("2222222222222222222222222222222");
-                com.se.game.GameWorld.Stage.loadMap(GameConfig2.bannerY, GameConfig2.bannerDelay);
+                com.se.game.GameWorld.Stage.loadMap(GameConfig.startMap, GameConfig.startEntry);
                 com.se.game.GameWorld.playerLayer = 2;
-                com.se.game.GameWorld.playerIndex = com.se.game.GameWorld.MapCell.add(2, GameConfig2.bannerWidth, GameConfig2.bannerHeight,
-                        (short) GameConfig2.bannerX, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (short) 0);
+                com.se.game.GameWorld.playerIndex = com.se.game.GameWorld.MapCell.add(2, GameConfig.startX, GameConfig.startY,
+                        (short) GameConfig.heroType, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (short) 0);
                 com.se.game.GameWorld.MapCell.setDirection(com.se.game.GameWorld.playerLayer, com.se.game.GameWorld.playerIndex, (byte) 3);
                 com.se.game.GameWorld.MapCell.setAction(com.se.game.GameWorld.playerLayer, com.se.game.GameWorld.playerIndex, (byte) 0);
                 com.se.game.GameWorld.EffectPlayer.follow(2, com.se.game.GameWorld.playerIndex);
