@@ -42,7 +42,7 @@ public final class GameCanvas {
 
     GameCanvas(GameEngine engine) {
         this.engine = engine;
-        GameScreen.images = TextUtil.loadText("/string/symbol.str");
+        GameScreen.symbols = TextUtil.loadText("/string/symbol.str");
         splash.setOwner(this);
         GameScreen.introPlayer = new LogoScreen(Screen.WIDTH, Screen.HEIGHT, 4, isOkLeft, true);
         menus.attach(this);
@@ -79,10 +79,10 @@ public final class GameCanvas {
             right = swap;
         }
         if (left != -1) {
-            SplashScreen.paintLeftIcon(g, left);
+            SplashScreen.paintLeftLabel(g, left);
         }
         if (right != -1) {
-            SplashScreen.paintRightIcon(g, right);
+            SplashScreen.paintRightLabel(g, right);
         }
     }
 

@@ -73,8 +73,8 @@ public final class GameConfig {
             g.setColor(0xFFFFFF);
             g.drawString("\u4fe1\u606f\u8d39\u901a\u8fc7\u77ed\u4fe1\u6536\u53d6", Screen.CENTER_X, 110, 17);
         }
-        SplashScreen.paintLeftIcon(g, (byte) (okLeft ? 0 : 1));
-        SplashScreen.paintRightIcon(g, (byte) (okLeft ? 1 : 0));
+        SplashScreen.paintLeftLabel(g, (byte) (okLeft ? 0 : 1));
+        SplashScreen.paintRightLabel(g, (byte) (okLeft ? 1 : 0));
     }
 
     static final class Menu {
@@ -157,9 +157,9 @@ public final class GameConfig {
             } else {
                 g.drawString("\u5f00\u901a\u6210\u529f", Screen.CENTER_X, 50, 17);
             }
-            SplashScreen.paintLeftIcon(g, (byte) 0);
+            SplashScreen.paintLeftLabel(g, (byte) 0);
             if (state != resultState) {
-                SplashScreen.paintRightIcon(g, (byte) 1);
+                SplashScreen.paintRightLabel(g, (byte) 1);
             }
         }
     }

@@ -737,7 +737,7 @@ public final class GameMenu {
                 GameCanvas.textBox.paint(g, 5, 20);
                 // Page indicator reads current / total near the bottom-right corner.
                 com.se.base.TextUtil.drawNumber(g, GameCanvas.textBox.currentPage(), com.se.game.GameWorld.screenWidth - 35, com.se.game.GameWorld.screenHeight - 40, 1, false);
-                com.se.base.TextUtil.drawText(g, GameScreen.images[23], com.se.game.GameWorld.screenWidth - 27, com.se.game.GameWorld.screenHeight - 40, 0);
+                com.se.base.TextUtil.drawText(g, GameScreen.symbols[23], com.se.game.GameWorld.screenWidth - 27, com.se.game.GameWorld.screenHeight - 40, 0);
                 com.se.base.TextUtil.drawNumber(g, GameCanvas.textBox.pageCount(), com.se.game.GameWorld.screenWidth - 19, com.se.game.GameWorld.screenHeight - 40, 1, false);
                 g.setColor(16711896);
                 com.se.base.TextUtil.drawText(g, this.textTable[28], com.se.game.GameWorld.centerX, 5, 17);

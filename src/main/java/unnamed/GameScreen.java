@@ -27,7 +27,7 @@ public final  class GameScreen {
 
     private byte          saveCount          = 0;
     private byte[][]      slotStats;
-    private Picture[] imgNums;
+    private Picture[] slotPictures;
 
 
     
@@ -36,11 +36,11 @@ public final  class GameScreen {
      * Text table shared by index with SplashScreen and the soft-key painters; every index used
      * here must exist in it.
      */
-    static  short[][] images;
+    static  short[][] symbols;
   
-    protected final void attach(GameCanvas GameCanvas) {
+    protected final void attach(GameCanvas canvas) {
       
-        this.canvas = GameCanvas;
+        this.canvas = canvas;
         // 首次进入播放开场，之后直接进入主菜单
         if (firstEnter) {
             firstEnter = false;
@@ -146,11 +146,11 @@ public static void playMidi(String str)
         saveCount  = 2;
 
         // 加载图片资源
-        imgNums = new Picture[saveCount];
+        slotPictures = new Picture[saveCount];
 
      
         try {
-            imgNums[1] = Picture.load("sphinx.dat");
+            slotPictures[1] = Picture.load("sphinx.dat");
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -165,12 +165,12 @@ public static void playMidi(String str)
      }
     
      static LogoScreen introPlayer;
-    static  boolean introSeen  = false;
-    static  boolean introStarted=false;
+    static  boolean introMusicOn  = false;
+    static  boolean introAnswered=false;
     private void paintIntro(Painter g)
     {
         // Slots are loaded lazily, once, on the first intro frame.
-        if (imgNums == null) {
+        if (slotPictures == null) {
             loadSlots();
         }
       g.clear(0, 0, 0);
@@ -181,7 +181,7 @@ public static void playMidi(String str)
         if (introPlayer.animDone) {
             System.out.println("ssssssssssssss");
            state = 4;
-           soundOn=introSeen;
+           soundOn=introMusicOn;
            if (soundOn) {
             playMidi("/menu.mid") ;
           playMenuMusic();
@@ -191,7 +191,7 @@ public static void playMidi(String str)
         }
     }
 
-   private void enterStateOne() {
+   private void enterSoundQuestion() {
         state = 2;
     }
 
@@ -209,10 +209,10 @@ public static void playMidi(String str)
         }
     }
 
-    private void paintMenuTop(Painter g) {
+    private void paintSoundQuestion(Painter g) {
         g.clear(0, 0, 0);
         g.setColor(255, 255, 255);
-        TextUtil.drawText(g, images[8], Screen.CENTER_X, 15, 17);
+        TextUtil.drawText(g, symbols[8], Screen.CENTER_X, 15, 17);
       
         canvas.drawSoftKeys(g, (byte) 2, (byte) 3, 0, 0, Screen.WIDTH, Screen.HEIGHT);
     }
@@ -220,7 +220,7 @@ public static void playMidi(String str)
    /**
     * Either answer records the sound choice and passes through state 3 to the title.
     */
-   private void keyMenuTop(int keyCode) {
+   private void keySoundQuestion(int keyCode) {
          if (keyCode == 12) {
               soundOn = true;
              playMidi("/menu.mid") ;
@@ -257,7 +257,7 @@ public static void playMidi(String str)
     /**
      * 进入主菜单
      */
-    private void enterOpening() {
+    private void enterMainMenu() {
         state = 5;
     }
 
@@ -329,11 +329,11 @@ int frame;
       
         // Frames with frame%4 of 0 or 1 draw the arrows 2 pixels further out, so they pulse.
         if ((frame%4) != 0 && (frame%4) != 1) {
-           TextUtil.drawText(g, images[24],60, Screen.HEIGHT - 40+1, 0);
-          TextUtil.drawText(g, images[25],140, Screen.HEIGHT - 40+1, 0);
+           TextUtil.drawText(g, symbols[24],60, Screen.HEIGHT - 40+1, 0);
+          TextUtil.drawText(g, symbols[25],140, Screen.HEIGHT - 40+1, 0);
        }else{
-            TextUtil.drawText(g, images[24],58, Screen.HEIGHT - 40+1, 0);
-          TextUtil.drawText(g, images[25],142, Screen.HEIGHT - 40+1, 0);
+            TextUtil.drawText(g, symbols[24],58, Screen.HEIGHT - 40+1, 0);
+          TextUtil.drawText(g, symbols[25],142, Screen.HEIGHT - 40+1, 0);
        }
        
     }
@@ -457,7 +457,7 @@ int frame;
     /**
      * State 20 paints nothing; only key 13 leaves it.
      */
-    private void keyTitle(int keyCode) {
+    private void keyRanking(int keyCode) {
          if (keyCode == 13) {
             
             state = 5;
@@ -485,14 +485,14 @@ int frame;
         
         g.clear(0, 0, 0);
         g.setColor(255, 255, 255);
-        TextUtil.drawText(g, images[8], Screen.CENTER_X, 10, 17);
+        TextUtil.drawText(g, symbols[8], Screen.CENTER_X, 10, 17);
 
         g.setColor(0x00FFFF00);
          if (soundOn) {
-            TextUtil.drawText(g, images[10], Screen.CENTER_X, Screen.CENTER_Y, 17);
+            TextUtil.drawText(g, symbols[10], Screen.CENTER_X, Screen.CENTER_Y, 17);
            
         }else{
-           TextUtil.drawText(g, images[11], Screen.CENTER_X, Screen.CENTER_Y, 17);
+           TextUtil.drawText(g, symbols[11], Screen.CENTER_X, Screen.CENTER_Y, 17);
         
         }
         g.setColor(255, 255, 255);
@@ -532,13 +532,13 @@ int frame;
     private void paintHelp(Painter g) {
         g.clear(0, 0, 0);
         g.setColor(0x00FFFFFF);
-          TextUtil.drawText(g, images[12], Screen.CENTER_X, 5, 17);
+          TextUtil.drawText(g, symbols[12], Screen.CENTER_X, 5, 17);
 
         // The page indicator is laid out as current page, separator and count at 35, 27 and 19
         // pixels from the right edge.
         TextUtil.drawNumber(g, GameCanvas.textBox.currentPage(), (Screen.WIDTH - 35), Screen.HEIGHT- 40, 1,
                          false);
-          TextUtil.drawText(g, images[23], (Screen.WIDTH - 27), Screen.HEIGHT- 40, 0);
+          TextUtil.drawText(g, symbols[23], (Screen.WIDTH - 27), Screen.HEIGHT- 40, 0);
          TextUtil.drawNumber(g, GameCanvas.textBox.pageCount(), (Screen.WIDTH - 19), Screen.HEIGHT- 40, 1,
                          false);
 
@@ -585,7 +585,7 @@ int frame;
        }
     }
 
-    private void paintScore(Painter g) {
+    private void paintAbout(Painter g) {
        g.clear(0, 0, 0);
        if(GameConfig.variant==0){
          g.setColor(0x00FFFFFF);
@@ -611,7 +611,7 @@ int frame;
      /**
       * Paging here moves the about pager; key 12 does nothing.
       */
-     private void keyScore(int keyCode) {
+     private void keyAbout(int keyCode) {
         if (keyCode == 12) {
             
             return;
@@ -627,14 +627,14 @@ int frame;
     }
 
     
-     private static void paintRank(Painter g) {
+     private static void paintChannel(Painter g) {
      
       g.clear(0, 0, 0);
       g.setColor(255, 255, 255);
 	LogoScreen.paintExitConfirm(GameEngine.graphics);
     } 
 
-    private void keyRank(int keyCode) {  
+    private void keyChannel(int keyCode) {  
          int result =
                 LogoScreen.handleExitTap(keyCode, 12,
                           13, 18,
@@ -648,16 +648,16 @@ int frame;
         }
     }
 
-    private void paintCredits(Painter g) {
+    private void paintNoSave(Painter g) {
         g.clear(0, 0, 0);
         g.setColor(255, 255, 255);
      
-         TextUtil.drawText(g, images[15], Screen.CENTER_X, Screen.CENTER_Y, 17);
+         TextUtil.drawText(g, symbols[15], Screen.CENTER_X, Screen.CENTER_Y, 17);
        
         canvas.drawSoftKeys(g, (byte) -1, (byte) 1, 0, 0, Screen.WIDTH, Screen.HEIGHT);
     }
 
-    private void keyCredits(int keyCode) {
+    private void keyNoSave(int keyCode) {
         if (keyCode == 13) {
             state = 5;
         }
@@ -665,14 +665,14 @@ int frame;
 
 
   
-private static void paintExtra(Painter g) {
+private static void paintExit(Painter g) {
       g.clear(0, 0, 0);
         g.setColor(255, 255, 255);
                
                 LogoScreen.paintMoreGames(GameEngine.graphics);
     }
 
-   private void keyExtra(int keyCode) {      
+   private void keyExit(int keyCode) {      
         int result =
                 LogoScreen.handleExitKey(keyCode, 12,
                           13, 18,
@@ -684,11 +684,11 @@ private static void paintExtra(Painter g) {
        }
         }
 
-    private void paintExit(Painter g) {
+    private void paintOverwrite(Painter g) {
          g.clear(0, 0, 0);
         g.setColor(255, 255, 255);
-        TextUtil.drawText(g, images[21], Screen.CENTER_X, Screen.CENTER_Y -20, 17);
-        TextUtil.drawText(g, images[22], Screen.CENTER_X, Screen.CENTER_Y, 17);
+        TextUtil.drawText(g, symbols[21], Screen.CENTER_X, Screen.CENTER_Y -20, 17);
+        TextUtil.drawText(g, symbols[22], Screen.CENTER_X, Screen.CENTER_Y, 17);
         
       
        canvas.drawSoftKeys(g, (byte) 0, (byte) 1, 0, 0, Screen.WIDTH, Screen.HEIGHT);
@@ -698,7 +698,7 @@ private static void paintExtra(Painter g) {
      * Confirmation shown when a save exists: key 12 starts a new game over it, and key 13 returns
      * to the menu.
      */
-    private void keyExit(int keyCode) {
+    private void keyOverwrite(int keyCode) {
           if (keyCode == 12) {
           canvas.startGame();
                       
@@ -720,14 +720,14 @@ Picture titleImage;
     protected final void onKey(int keyCode){
            switch (state) {
 
-            // introStarted is static and not reset here, so the intro menu choice is taken at most
+            // introAnswered is static and not reset here, so the intro menu choice is taken at most
             // once per run.
             case 0:
                 // 开场菜单的选择决定是否播放音乐
-                if (!introStarted && introPlayer.menuShown
+                if (!introAnswered && introPlayer.menuShown
                         && (keyCode == 12 || keyCode == 13 || keyCode == 18 || keyCode == 4)) {
-                    introSeen=introPlayer.handleMenuKey(keyCode, 12, 13, 18, 4);
-                    introStarted=true;
+                    introMusicOn=introPlayer.handleMenuKey(keyCode, 12, 13, 18, 4);
+                    introAnswered=true;
                     return;
                 }
                 break;
@@ -737,7 +737,7 @@ Picture titleImage;
                 break;
 
             case 2:
-                keyMenuTop(keyCode);
+                keySoundQuestion(keyCode);
                 break;
 
             case 3:
@@ -745,7 +745,7 @@ Picture titleImage;
                 break;
 
             case 4:
-                enterOpening();
+                enterMainMenu();
                 break;
 
             case 5:
@@ -761,30 +761,30 @@ Picture titleImage;
                 break;
 
             case 8:
-                 keyScore(keyCode);
+                 keyAbout(keyCode);
                  break;
 
             case 9:
-                keyRank(keyCode);
+                keyChannel(keyCode);
                 break;
 
             case 10:
-                keyCredits(keyCode);
+                keyNoSave(keyCode);
                 break;
 
             case 11:
-                keyExtra(keyCode);
+                keyExit(keyCode);
                 break;
 
             case 12:
-                keyExit(keyCode);
+                keyOverwrite(keyCode);
                 break;
 
             case 13:
                 break;
 
             case 20:
-               keyTitle(keyCode);
+               keyRanking(keyCode);
                 break;
 
             case 21:
@@ -808,11 +808,11 @@ Picture titleImage;
                 break;
 
             case 1:
-                enterStateOne();
+                enterSoundQuestion();
                 break;
 
             case 2:
-                 paintMenuTop(g);
+                 paintSoundQuestion(g);
                 break;
 
             case 3:
@@ -836,23 +836,23 @@ Picture titleImage;
                 break;
 
             case 8:
-                paintScore(g);
+                paintAbout(g);
                  break;
 
             case 9:
-                paintRank(g);
+                paintChannel(g);
                 break;
 
             case 10:
-                paintCredits(g);
+                paintNoSave(g);
                 break;
 
             case 11:
-                paintExtra(g);
+                paintExit(g);
                 break;
 
             case 12:
-                paintExit(g);
+                paintOverwrite(g);
                 break;
 
             case 13:

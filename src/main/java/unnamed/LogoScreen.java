@@ -22,7 +22,7 @@ public final class LogoScreen {
    byte rating;
    byte state = 0;
    int timer = 0;
-   byte scrollIndex = 0;
+   byte animStep = 0;
    int frameCounter = 0;
    /**
     * When false, the confirm and back soft keys trade sides in every screen and key handler here.
@@ -231,14 +231,14 @@ public final class LogoScreen {
       int originY = (screenHeight - this.frames[0].getHeight()) / 2;
       g.drawImage(this.frames[0], originX, originY, 0);
 
-      for(int part = 0; part < this.animSequence[this.scrollIndex].length; ++part) {
-         if(this.animSequence[this.scrollIndex][part][0] != -1) {
-            if(this.animSequence[this.scrollIndex][part][0] == 30) {
-               g.drawImage(this.cpLogo, originX + this.animSequence[this.scrollIndex][part][1], originY + this.animSequence[this.scrollIndex][part][2], 0);
-            } else if(this.animSequence[this.scrollIndex][part][0] == 31) {
-               g.drawImage(this.spLogo, originX + this.animSequence[this.scrollIndex][part][1], originY + this.animSequence[this.scrollIndex][part][2], 0);
+      for(int part = 0; part < this.animSequence[this.animStep].length; ++part) {
+         if(this.animSequence[this.animStep][part][0] != -1) {
+            if(this.animSequence[this.animStep][part][0] == 30) {
+               g.drawImage(this.cpLogo, originX + this.animSequence[this.animStep][part][1], originY + this.animSequence[this.animStep][part][2], 0);
+            } else if(this.animSequence[this.animStep][part][0] == 31) {
+               g.drawImage(this.spLogo, originX + this.animSequence[this.animStep][part][1], originY + this.animSequence[this.animStep][part][2], 0);
             } else {
-               g.drawImage(this.frames[this.animSequence[this.scrollIndex][part][0]], originX + this.animSequence[this.scrollIndex][part][1], originY + this.animSequence[this.scrollIndex][part][2], 0);
+               g.drawImage(this.frames[this.animSequence[this.animStep][part][0]], originX + this.animSequence[this.animStep][part][1], originY + this.animSequence[this.animStep][part][2], 0);
             }
          }
       }
@@ -247,10 +247,10 @@ public final class LogoScreen {
       // The step advances every second paint and stops at the last one, which stays on screen. The
       // 16 steps take 30 paints to reach it.
       if(this.frameCounter % 2 == 0) {
-         this.scrollIndex = (byte)(++this.scrollIndex > this.animSequence.length - 1?this.animSequence.length - 1:this.scrollIndex);
-         // No step has more than three parts, so once scrollIndex passes 2 this reduces to timer >
+         this.animStep = (byte)(++this.animStep > this.animSequence.length - 1?this.animSequence.length - 1:this.animStep);
+         // No step has more than three parts, so once animStep passes 2 this reduces to timer >
          // 60.
-         if(this.scrollIndex > this.animSequence[this.scrollIndex].length - 1 && this.timer > 60) {
+         if(this.animStep > this.animSequence[this.animStep].length - 1 && this.timer > 60) {
             this.animDone = true;
          }
       }

@@ -8,8 +8,8 @@ public final class SplashScreen {
     GameCanvas owner;
     int               rotation;
 
-    protected final void setOwner(GameCanvas GameCanvas) {
-        this.owner = GameCanvas;
+    protected final void setOwner(GameCanvas owner) {
+        this.owner = owner;
     }
 
     protected static void paintFrame(Painter g) {
@@ -48,25 +48,25 @@ public final class SplashScreen {
          rotation=0;
         }
                   g.setColor(0x00FFFFFF);
-        TextUtil.drawText( g, GameScreen.images[18], 20,Screen.HEIGHT-40, 0);
+        TextUtil.drawText( g, GameScreen.symbols[18], 20,Screen.HEIGHT-40, 0);
     }
 
     protected static void paintLabels(Painter g) {
          g.clear(0, 0, 0);
         g.setColor(0x00FFFFFF);
-         TextUtil.drawText(g,  GameScreen.images[19], Screen.CENTER_X, (Screen.CENTER_Y >> 1)-10, 17);
-          TextUtil.drawText(g,   GameScreen.images[20], Screen.CENTER_X, (Screen.CENTER_Y >> 1)+15, 17);
+         TextUtil.drawText(g,  GameScreen.symbols[19], Screen.CENTER_X, (Screen.CENTER_Y >> 1)-10, 17);
+          TextUtil.drawText(g,   GameScreen.symbols[20], Screen.CENTER_X, (Screen.CENTER_Y >> 1)+15, 17);
     }
-       public static void paintLeftIcon( Painter g,byte type){
+       public static void paintLeftLabel( Painter g,byte type){
            
            g.setColor(255, 255, 255);
-          TextUtil.drawText(g,  GameScreen.images[type], 5,Screen.HEIGHT-5, 36);
+          TextUtil.drawText(g,  GameScreen.symbols[type], 5,Screen.HEIGHT-5, 36);
           
        }
-       public static void paintRightIcon( Painter g,byte type){
+       public static void paintRightLabel( Painter g,byte type){
            
            g.setColor(255, 255, 255);
-         TextUtil.drawText(g,  GameScreen.images[type], Screen.WIDTH-5,Screen.HEIGHT-5, 40);
+         TextUtil.drawText(g,  GameScreen.symbols[type], Screen.WIDTH-5,Screen.HEIGHT-5, 40);
           
        }
 }
