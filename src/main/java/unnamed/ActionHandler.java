@@ -175,9 +175,9 @@ public final class ActionHandler {
       // HP of exactly 0 survives; only a negative value kills.
       if(GameMenu.unitStats[index][1] < 0) {
          GameMenu.effectFrame = 80;
-         // Killing a kind 2 unit ends the fight on screen 9 with dieWin false.
+         // Killing a kind 2 unit ends the fight on screen 9 with heroDied false.
          if(GameWorld.MapCell.getType(group, index) == 2) {
-            GameMenu.dieWin = false;
+            GameMenu.heroDied = false;
             GameMenu.setScreenKind((byte)9);
          }
 
@@ -219,15 +219,15 @@ public final class ActionHandler {
          GameWorld.MapCell.setActionFacing(GameWorld.playerLayer, GameWorld.playerIndex, (byte)10, (byte)3);
       }
 
-      // A roll of 20 or less doubles power. tickCounter keeps the damage dealt.
+      // A roll of 20 or less doubles power. heroDamage keeps the damage dealt.
       this.randomRoll = (byte)Math.abs(RandomUtil.nextInt(100));
       if(this.randomRoll <= 20) {
-         GameMenu.tickCounter = Math.abs(RandomUtil.nextInt(10)) + power * 2;
+         GameMenu.heroDamage = Math.abs(RandomUtil.nextInt(10)) + power * 2;
       } else {
-         GameMenu.tickCounter = Math.abs(RandomUtil.nextInt(10)) + power;
+         GameMenu.heroDamage = Math.abs(RandomUtil.nextInt(10)) + power;
       }
 
-      PlayerStats.values[PlayerStats.hpIndex] -= GameMenu.tickCounter;
+      PlayerStats.values[PlayerStats.hpIndex] -= GameMenu.heroDamage;
       // HP is clamped at 0, so the death check below tests for exactly 0.
       if(PlayerStats.values[PlayerStats.hpIndex] < 0) {
          PlayerStats.values[PlayerStats.hpIndex] = 0;
@@ -236,7 +236,7 @@ public final class ActionHandler {
       if(PlayerStats.values[PlayerStats.hpIndex] == 0) {
          System.out.println("主角死亡，并且没有药品回复生命了");
          GameWorld.MapCell.setStatus(GameWorld.playerLayer, GameWorld.playerIndex, (byte)0);
-         GameMenu.dieWin = true;
+         GameMenu.heroDied = true;
          GameMenu.setScreenKind((byte)9);
       }
 

@@ -18,7 +18,7 @@ public final class GameMenu {
      */
     static int[][] unitStats = new int[50][7];
     static byte levelScale = 1;
-    static int tickCounter;
+    static int heroDamage;
     static boolean effectActive;
     static byte effectType;
     static int effectValue;
@@ -33,11 +33,11 @@ public final class GameMenu {
     public static com.se.old.goods.Goods shopGoods;
     static int savedX;
     static int savedY;
-    static byte savedMapX;
-    static byte savedMapY;
+    static byte savedMapId;
+    static byte savedEntry;
     static boolean canAct = true;
-    public static PlayerStats gameState;
-    static GameCanvas renderer;
+    public static PlayerStats hero;
+    static GameCanvas canvas;
     short[][] helpText;
     short[][] textTable;
     com.se.base.Picture uiImage;
@@ -48,17 +48,17 @@ public final class GameMenu {
     private byte menuSubState;
     public static byte screenKind = 0;
     static boolean waiting; // set while the player stays on a trigger zone
-    byte[] helpOrder;
+    byte[] stateItems;
     int dieState;
     static short[][] dieText;
-    static boolean dieWin;
+    static boolean heroDied;
     static byte pendingMode;
     static boolean locked;
     /**
      * Starts at 2 so the first counted decline already trips the lock in afterOffer.
      */
     static byte failCount = 2;
-    boolean helpPaused;
+    boolean noticeShown;
     static int offerId;
 
     static {
@@ -129,15 +129,15 @@ public final class GameMenu {
     }
 
     /**
-     * Kind 0 is normal play and stops the layer counters. Any other kind runs them, and kind 9
+     * Kind 0 is normal play and lets the layers run. Any other kind holds them still, and kind 9
      * also loads the end text.
      */
     public static void setScreenKind(byte mode) {
         screenKind = mode;
         if (screenKind == 0) {
-            disableCounters();
+            releaseLayers();
         } else {
-            enableCounters();
+            holdLayers();
             if (screenKind == 9) {
                 showDie();
             }
@@ -147,8 +147,8 @@ public final class GameMenu {
     /* ---------- Lifecycle ---------- */
 
     protected final void enter (GameCanvas gc) {
-        renderer = gc;
-        gameState = new PlayerStats();
+        canvas = gc;
+        hero = new PlayerStats();
 
         enterStage();
 
@@ -163,7 +163,7 @@ public final class GameMenu {
             // debug.dat and clears all progress flags.
             if (GameScreen.loadSaved) {
                 loadGame();
-                com.se.game.GameWorld.Stage.loadMap(savedMapX, savedMapY);
+                com.se.game.GameWorld.Stage.loadMap(savedMapId, savedEntry);
 
                 com.se.game.GameWorld.playerLayer = 2;
                 byte idx = (byte) com.se.game.GameWorld.MapCell.add(2, savedX, savedY,
@@ -260,7 +260,7 @@ public final class GameMenu {
         waiting = false;
 
         saveGame();
-        disableCounters();
+        releaseLayers();
     }
 
     protected static void refreshUnits() {
@@ -280,13 +280,13 @@ public final class GameMenu {
 
     protected final void onKeyUp(int key) {
         switch (screenMode) {
-            case 0: handleActionKey(key); break;
+            case 0: handleKeyReleased(key); break;
         }
     }
 
     protected final void onKeyRepeat(int key) {
         switch (screenMode) {
-            case 0: handleItemKey(key); break;
+            case 0: handleKeyRepeated(key); break;
         }
     }
 
@@ -294,7 +294,7 @@ public final class GameMenu {
 
     protected final void onFrame() {
         switch (screenMode) {
-            case 0: releaseTitle(); break;
+            case 0: updateCamera(); break;
         }
     }
 
@@ -303,7 +303,7 @@ public final class GameMenu {
             case 0:
                 // Zone checks pause while an overlay is active.
                 if (!PlayerStats.overlayActive) {
-                    checkHit();
+                    checkZones();
                 }
                 break;
         }
@@ -345,12 +345,12 @@ public final class GameMenu {
                 paintState(g);
                 break;
             case 9:
-                paintHelp(g);
+                paintDie(g);
                 break;
         }
     }
 
-    private static void releaseTitle() {
+    private static void updateCamera() {
         com.se.game.GameWorld.EffectPlayer.update();
     }
 
@@ -359,7 +359,7 @@ public final class GameMenu {
      * the player leaves every zone, so standing still does not reopen it. With canAct, any zone
      * just sets zoneTriggered.
      */
-    private static void checkHit() {
+    private static void checkZones() {
         if (!canAct && com.se.game.GameWorld.Stage.getMapId() == 0) {
             if (com.se.game.GameWorld.Stage.zoneAt(com.se.game.GameWorld.MapCell.getX(com.se.game.GameWorld.playerLayer, com.se.game.GameWorld.playerIndex),
                     com.se.game.GameWorld.MapCell.getY(com.se.game.GameWorld.playerLayer, com.se.game.GameWorld.playerIndex)) == -1) {
@@ -368,7 +368,7 @@ public final class GameMenu {
                 waiting = true;
                 com.se.game.GameWorld.MapCell.setAction(com.se.game.GameWorld.playerLayer, com.se.game.GameWorld.playerIndex, (byte) 0);
                 offerId = 0;
-                startBattle();
+                openOffer();
             }
         } else if (canAct && com.se.game.GameWorld.Stage.zoneAt(com.se.game.GameWorld.MapCell.getX(com.se.game.GameWorld.playerLayer, com.se.game.GameWorld.playerIndex),
                 com.se.game.GameWorld.MapCell.getY(com.se.game.GameWorld.playerLayer, com.se.game.GameWorld.playerIndex)) != -1) {
@@ -386,10 +386,10 @@ public final class GameMenu {
         } else if (screenKind != 0) {
             switch (screenKind) {
                 case 1: handleStateKey(key); break;
-                case 9: handleHelpKey(key); break;
+                case 9: handleDieKey(key); break;
                 case 10:
                     if (key == 13) {
-                        renderer.exitGame();
+                        canvas.exitGame();
                     }
                     break;
                 case 11: handleInput(key); break;
@@ -409,7 +409,7 @@ public final class GameMenu {
         }
     }
 
-    private static void handleActionKey(int key) {
+    private static void handleKeyReleased(int key) {
         if (GameEngine.zoneTriggered || GameEngine.busy) {
             return;
         }
@@ -425,7 +425,7 @@ public final class GameMenu {
         }
     }
 
-    private static void handleItemKey(int key) {
+    private static void handleKeyRepeated(int key) {
         if (GameEngine.zoneTriggered || GameEngine.busy) {
             return;
         }
@@ -455,26 +455,26 @@ public final class GameMenu {
                     g.drawString(items[i], com.se.game.GameWorld.centerX, 10 + i * 25, 17);
                 }
                 g.setColor(255, 255, 255);
-                renderer.drawSoftKeys(g, (byte) 0, (byte) -1, 0, 0, com.se.game.GameWorld.screenWidth, com.se.game.GameWorld.screenHeight);
+                canvas.drawSoftKeys(g, (byte) 0, (byte) -1, 0, 0, com.se.game.GameWorld.screenWidth, com.se.game.GameWorld.screenHeight);
                 break;
             }
             case 1:
                 g.clear(0, 0, 0);
                 g.setColor(255, 255, 255);
                 g.drawString("\u662f\u5426\u5f00\u542f\u97f3\u4e50", com.se.game.GameWorld.centerX, 10, 17);
-                renderer.drawSoftKeys(g, (byte) 6, (byte) 1, 0, 0, com.se.game.GameWorld.screenWidth, com.se.game.GameWorld.screenHeight);
+                canvas.drawSoftKeys(g, (byte) 6, (byte) 1, 0, 0, com.se.game.GameWorld.screenWidth, com.se.game.GameWorld.screenHeight);
                 break;
             case 2:
                 g.clear(0, 0, 0);
                 g.setColor(255, 255, 255);
                 g.drawString("\u5e2e\u52a9", com.se.game.GameWorld.centerX, 10, 17);
-                renderer.drawSoftKeys(g, (byte) 0, (byte) 1, 0, 0, com.se.game.GameWorld.screenWidth, com.se.game.GameWorld.screenHeight);
+                canvas.drawSoftKeys(g, (byte) 0, (byte) 1, 0, 0, com.se.game.GameWorld.screenWidth, com.se.game.GameWorld.screenHeight);
                 break;
             case 3: {
                 g.clear(0, 0, 0);
                 g.setColor(255, 255, 255);
                 g.drawString("\u662f\u5426\u9000\u51fa", com.se.game.GameWorld.centerX, 10, 17);
-                renderer.drawSoftKeys(g, (byte) 0, (byte) 1, 0, 0, com.se.game.GameWorld.screenWidth, com.se.game.GameWorld.screenHeight);
+                canvas.drawSoftKeys(g, (byte) 0, (byte) 1, 0, 0, com.se.game.GameWorld.screenWidth, com.se.game.GameWorld.screenHeight);
                 break;
             }
         }
@@ -528,7 +528,7 @@ public final class GameMenu {
                 break;
             case 3:
                 if (key == 12 || key == 4) {
-                    renderer.exitGame();
+                    canvas.exitGame();
                 } else if (key == 13) {
                     this.menuSubState = 0;
                 }
@@ -566,13 +566,13 @@ public final class GameMenu {
         switch (this.menuState) {
             case 0:
                 if (key == 14 || key == 0) {
-                    // The cursor wraps over helpOrder, so resetSelection must have filled it
+                    // The cursor wraps over stateItems, so resetSelection must have filled it
                     // before any key in state 0.
-                    this.menuIndex = (byte) (--this.menuIndex < 0 ? this.helpOrder.length - 1 : (int) this.menuIndex);
+                    this.menuIndex = (byte) (--this.menuIndex < 0 ? this.stateItems.length - 1 : (int) this.menuIndex);
                 } else if (key == 15 || key == 1) {
-                    this.menuIndex = ++this.menuIndex > this.helpOrder.length - 1 ? (byte) 0 : this.menuIndex;
+                    this.menuIndex = ++this.menuIndex > this.stateItems.length - 1 ? (byte) 0 : this.menuIndex;
                 } else if (key == 18 || key == 4 || key == 12) {
-                    switch (this.helpOrder[this.menuIndex]) {
+                    switch (this.stateItems[this.menuIndex]) {
                         case 0:
                             setScreenKind((byte) 0);
                             break;
@@ -598,8 +598,8 @@ public final class GameMenu {
             case 1:
                 // The notice shown after a maxed or owned offer takes all input until key 13
                 // clears it.
-                if (this.helpPaused) {
-                    handleHelpPauseKey(key);
+                if (this.noticeShown) {
+                    handleNoticeKey(key);
                     return;
                 }
                 if (key == 14 || key == 0) {
@@ -616,31 +616,31 @@ public final class GameMenu {
                             // unlocked.
                             if (!unlockedBomb) {
                                 offerId = 3;
-                                startBattle();
+                                openOffer();
                             }
                             break;
                         case 1:
                             if (com.se.old.goods.Goods.money >= 100000) {
-                                this.helpPaused = true;
+                                this.noticeShown = true;
                             } else {
                                 offerId = 4;
-                                startBattle();
+                                openOffer();
                             }
                             break;
                         case 2:
                             if (PlayerStats.values[PlayerStats.levelIndex] >= 99) {
-                                this.helpPaused = true;
+                                this.noticeShown = true;
                             } else {
                                 offerId = 5;
-                                startBattle();
+                                openOffer();
                             }
                             break;
                         case 3:
                             if (PlayerStats.values[PlayerStats.heartOwnedIndex] == 1 && !unlockedHeart) {
                                 offerId = 6;
-                                startBattle();
+                                openOffer();
                             } else {
-                                this.helpPaused = true;
+                                this.noticeShown = true;
                             }
                             break;
                     }
@@ -676,7 +676,7 @@ public final class GameMenu {
                 if (key == 13) {
                     this.menuState = 0;
                 } else if (key == 12) {
-                    renderer.exitGame();
+                    canvas.exitGame();
                 }
                 break;
         }
@@ -699,10 +699,10 @@ public final class GameMenu {
         this.menuIndex = 0;
         // Visible rows map to actions 0, 3 and 4: return, help and exit. Actions 1 and 2 are not
         // listed.
-        this.helpOrder = new byte[3];
-        this.helpOrder[0] = 0;
-        this.helpOrder[1] = 3;
-        this.helpOrder[2] = 4;
+        this.stateItems = new byte[3];
+        this.stateItems[0] = 0;
+        this.stateItems[1] = 3;
+        this.stateItems[2] = 4;
     }
 
     private void paintState(com.se.base.Painter g) {
@@ -718,7 +718,7 @@ public final class GameMenu {
                 // example, index 2 gives 48.
                 g.drawImage(this.uiImage, 10, 8 + this.menuIndex * 20, 0);
                 g.setColor(16711896);
-                renderer.drawSoftKeys(g, (byte) 0, (byte) 1, 0, 0, com.se.game.GameWorld.screenWidth, com.se.game.GameWorld.screenHeight);
+                canvas.drawSoftKeys(g, (byte) 0, (byte) 1, 0, 0, com.se.game.GameWorld.screenWidth, com.se.game.GameWorld.screenHeight);
                 break;
             case 1:
                 break;
@@ -730,7 +730,7 @@ public final class GameMenu {
                     com.se.base.TextUtil.drawText(g, this.textTable[10], com.se.game.GameWorld.centerX, com.se.game.GameWorld.centerY, 17);
                 }
                 g.setColor(16711896);
-                renderer.drawSoftKeys(g, (byte) 6, (byte) 1, 0, 0, com.se.game.GameWorld.screenWidth, com.se.game.GameWorld.screenHeight);
+                canvas.drawSoftKeys(g, (byte) 6, (byte) 1, 0, 0, com.se.game.GameWorld.screenWidth, com.se.game.GameWorld.screenHeight);
                 break;
             case 3:
                 g.setColor(255, 255, 255);
@@ -741,13 +741,13 @@ public final class GameMenu {
                 com.se.base.TextUtil.drawNumber(g, GameCanvas.textBox.pageCount(), com.se.game.GameWorld.screenWidth - 19, com.se.game.GameWorld.screenHeight - 40, 1, false);
                 g.setColor(16711896);
                 com.se.base.TextUtil.drawText(g, this.textTable[28], com.se.game.GameWorld.centerX, 5, 17);
-                renderer.drawSoftKeys(g, (byte) -1, (byte) 1, 0, 0, com.se.game.GameWorld.screenWidth, com.se.game.GameWorld.screenHeight);
+                canvas.drawSoftKeys(g, (byte) -1, (byte) 1, 0, 0, com.se.game.GameWorld.screenWidth, com.se.game.GameWorld.screenHeight);
                 break;
             case 4:
                 g.setColor(16711896);
                 com.se.base.TextUtil.drawText(g, this.textTable[11], com.se.game.GameWorld.centerX, com.se.game.GameWorld.centerY - 10, 17);
                 g.setColor(16711896);
-                renderer.drawSoftKeys(g, (byte) 0, (byte) 1, 0, 0, com.se.game.GameWorld.screenWidth, com.se.game.GameWorld.screenHeight);
+                canvas.drawSoftKeys(g, (byte) 0, (byte) 1, 0, 0, com.se.game.GameWorld.screenWidth, com.se.game.GameWorld.screenHeight);
                 break;
         }
     }
@@ -817,7 +817,7 @@ public final class GameMenu {
         }
     }
 
-    private static void enableCounters() {
+    private static void holdLayers() {
         com.se.game.GameWorld.MapCell.setLayerState(0, (byte) 1);
         com.se.game.GameWorld.MapCell.setLayerState(1, (byte) 1);
         com.se.game.GameWorld.MapCell.setLayerState(2, (byte) 1);
@@ -826,9 +826,9 @@ public final class GameMenu {
     }
 
     /**
-     * Besides stopping the counters, a player left in action 1 is reset to action 0.
+     * Besides letting the layers run, a player left in action 1 is reset to action 0.
      */
-    private static void disableCounters() {
+    private static void releaseLayers() {
         com.se.game.GameWorld.MapCell.setLayerState(0, (byte) 0);
         com.se.game.GameWorld.MapCell.setLayerState(1, (byte) 0);
         com.se.game.GameWorld.MapCell.setLayerState(2, (byte) 0);
@@ -881,13 +881,13 @@ public final class GameMenu {
         savedY = com.se.game.GameWorld.MapCell.getY(com.se.game.GameWorld.playerLayer, com.se.game.GameWorld.playerIndex);
         System.out.println(new StringBuffer().append("\u5b58\u50a8\u4e3b\u89d2X=").append(savedX).append("Y==").append(savedY)
                 .toString());
-        savedMapX = com.se.game.GameWorld.Stage.getMapId();
-        savedMapY = com.se.game.GameWorld.Stage.getEntry();
+        savedMapId = com.se.game.GameWorld.Stage.getMapId();
+        savedEntry = com.se.game.GameWorld.Stage.getEntry();
         com.se.base.SaveStore.writeInt(savedX);
         com.se.base.SaveStore.writeInt(savedY);
         com.se.base.SaveStore.writeInt(com.se.old.goods.Goods.money);
-        com.se.base.SaveStore.writeByte(savedMapX);
-        com.se.base.SaveStore.writeByte(savedMapY);
+        com.se.base.SaveStore.writeByte(savedMapId);
+        com.se.base.SaveStore.writeByte(savedEntry);
         com.se.base.SaveStore.writeByte(savedStat0);
         com.se.base.SaveStore.writeByte(savedStat1);
         com.se.base.SaveStore.writeByte(savedStat2);
@@ -916,8 +916,8 @@ public final class GameMenu {
                 .toString());
         com.se.old.goods.Goods.money = com.se.base.SaveStore.readInt();
         // Map id and entry byte are kept for enter to pass to loadMap.
-        savedMapX = com.se.base.SaveStore.readByte();
-        savedMapY = com.se.base.SaveStore.readByte();
+        savedMapId = com.se.base.SaveStore.readByte();
+        savedEntry = com.se.base.SaveStore.readByte();
         savedStat0 = com.se.base.SaveStore.readByte();
         savedStat1 = com.se.base.SaveStore.readByte();
         savedStat2 = com.se.base.SaveStore.readByte();
@@ -951,27 +951,27 @@ public final class GameMenu {
     private static void showDie() {
         dieText = com.se.base.TextUtil.loadText("/string/die.str");
         GameCanvas.textBox.reset();
-        // dieWin selects entry 0, otherwise entry 1.
-        if (dieWin) {
+        // heroDied selects entry 0, otherwise entry 1.
+        if (heroDied) {
             GameCanvas.textBox.setText(dieText[0], com.se.game.GameWorld.screenWidth - 10, com.se.game.GameWorld.screenHeight - 40, false, 0);
             return;
         }
         GameCanvas.textBox.setText(dieText[1], com.se.game.GameWorld.screenWidth - 10, com.se.game.GameWorld.screenHeight - 40, false, 0);
     }
 
-    private void paintHelp(com.se.base.Painter g) {
+    private void paintDie(com.se.base.Painter g) {
         switch (this.dieState) {
             case 0:
                 g.setColor(0);
                 g.fillRect(0, 0, com.se.game.GameWorld.screenWidth, com.se.game.GameWorld.screenHeight);
                 g.setColor(16777215);
                 GameCanvas.textBox.paint(g, 5, 10);
-                renderer.drawSoftKeys(g, (byte) -1, (byte) 5, 0, 0, com.se.game.GameWorld.screenWidth, com.se.game.GameWorld.screenHeight);
+                canvas.drawSoftKeys(g, (byte) -1, (byte) 5, 0, 0, com.se.game.GameWorld.screenWidth, com.se.game.GameWorld.screenHeight);
                 break;
         }
     }
 
-    private void handleHelpKey(int key) {
+    private void handleDieKey(int key) {
         switch (this.dieState) {
             case 0:
                 if (key != 12 && key != 18) {
@@ -980,7 +980,7 @@ public final class GameMenu {
                     }
                     if (key == 13) {
                         // The game exit is requested before the end text is dropped.
-                        renderer.exitGame();
+                        canvas.exitGame();
                         clearDie();
                     }
                 }
@@ -1050,12 +1050,12 @@ public final class GameMenu {
     }
 
     /**
-     * Any of the confirm or back keys lifts the lock and turns the layer counters back off.
+     * Any of the confirm or back keys lifts the lock and lets the layers run again.
      */
     private static void unlockAfterFail(int key) {
         if (key == 13 || key == 18 || key == 4 || key == 12) {
             locked = false;
-            disableCounters();
+            releaseLayers();
         }
     }
 
@@ -1063,9 +1063,9 @@ public final class GameMenu {
         pendingMode = 0;
     }
 
-    private void handleHelpPauseKey(int key) {
+    private void handleNoticeKey(int key) {
         if (key == 13) {
-            this.helpPaused = false;
+            this.noticeShown = false;
         }
     }
 
@@ -1134,8 +1134,8 @@ public final class GameMenu {
     /**
      * returnScreen must be stored here so endOffer can restore screenKind after the popup.
      */
-    private static void startBattle() {
-        renderer.beginPopup();
+    private static void openOffer() {
+        canvas.beginPopup();
         GameConfig.menu.open();
         pendingMode = 0;
         GameConfig.dialog.setup(offerId, 0);
@@ -1143,7 +1143,7 @@ public final class GameMenu {
     }
 
     private static void endOffer() {
-        renderer.endPopup();
+        canvas.endPopup();
         screenKind = GameConfig.returnScreen;
         GameConfig.menu.close();
         // Only offers 0 and 1 reset the player action to idle when the popup closes.
@@ -1164,7 +1164,7 @@ public final class GameMenu {
             }
             // Declining offer 2 quits the game. Offers 0 and 1 never touch failCount.
             if (offerId == 2) {
-                renderer.exitGame();
+                canvas.exitGame();
                 return;
             }
             failCount++;
@@ -1173,7 +1173,7 @@ public final class GameMenu {
             if (failCount > 2) {
                 failCount = 0;
                 locked = true;
-                enableCounters();
+                holdLayers();
                 GameCanvas.lockPrompt.show();
             }
         }

@@ -92,7 +92,7 @@ public class PlayTest {
             Phone.placeHero(GameWorld.MapCell.getX(1, 1) - 16, GameWorld.MapCell.getY(1, 1));
             return GameMenu.screenKind == 9;
         });
-        assertTrue(GameMenu.dieWin);
+        assertTrue(GameMenu.heroDied);
         assertEquals(0, PlayerStats.values[PlayerStats.hpIndex]);
         Phone.press(Phone.SOFT_RIGHT);
         assertEquals(GameCanvas.MENUS, Phone.engine.canvas.mode);

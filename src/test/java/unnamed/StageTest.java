@@ -86,7 +86,7 @@ public class StageTest {
         });
         Phone.defeat(0);
         assertEquals(9, GameMenu.screenKind);
-        assertFalse(GameMenu.dieWin);
+        assertFalse(GameMenu.heroDied);
         assertTrue(GameCanvas.textBox.pageCount() >= 1);
         Phone.press(Phone.SOFT_RIGHT);
         assertEquals(GameCanvas.MENUS, Phone.engine.canvas.mode);
