@@ -4,7 +4,7 @@ import com.se.game.GameWorld;
 import com.se.game.MonsterActions;
 import com.se.game.RandomUtil;
 import com.se.game.Timer;
-import com.se.game.TurnEffects;
+import com.se.game.Animation;
 import com.se.game.UnitActions;
 
 public final class ActionHandler {
@@ -16,17 +16,17 @@ public final class ActionHandler {
    // kills needed per stage
    static byte[] levelCaps = new byte[]{1, 7, 7, 6, 5, 6, 6, 1};
 
-   public final boolean onTouchPressed(int group, int index) {
-      // Input is ignored while paused, with a dialog open or with any menu screen up. Returning
-      // false tells the caller the touch was not consumed.
+   public final boolean beforeMove(int layer, int index) {
+      // No cell takes its turn while paused, with a dialog open or with any menu screen up.
+      // Returning false tells the caller the cell took no turn.
       if(!GameEngine.paused && !GameEngine.dialogShown && GameMenu.screenKind == 0) {
-         if(group == GameWorld.playerLayer) {
-            selectTile(group, index);
-         } else if(group != 0) {
-            if(group == 1) {
-               this.handleUnitTap(group, index);
-            } else if(group == 3) {
-               this.trySpecialMove(group, index);
+         if(layer == GameWorld.playerLayer) {
+            updateHero(layer, index);
+         } else if(layer != 0) {
+            if(layer == 1) {
+               this.updateUnit(layer, index);
+            } else if(layer == 3) {
+               this.updateProjectile(layer, index);
             }
          }
 
@@ -36,13 +36,13 @@ public final class ActionHandler {
       }
    }
 
-   public final boolean onTouchReleased(int group, int index) {
+   public final boolean afterMove(int layer, int index) {
       if(!GameEngine.paused && !GameEngine.dialogShown && GameMenu.screenKind == 0) {
-         if(group != GameWorld.playerLayer && group != 0) {
-            if(group == 1) {
-               handleFriendlyTile(group, index);
-            } else if(group == 3) {
-               handleTurnOrder(group, index);
+         if(layer != GameWorld.playerLayer && layer != 0) {
+            if(layer == 1) {
+               afterUnitMove(layer, index);
+            } else if(layer == 3) {
+               aimProjectile(layer, index);
             }
          }
 
@@ -52,82 +52,82 @@ public final class ActionHandler {
       }
    }
 
-   private void handleUnitTap(int group, int index) {
+   private void updateUnit(int layer, int index) {
       // The kind is read again after combat because resolveCombat can change the cell.
-      if(GameWorld.MapCell.getType(group, index) == 1 || GameWorld.MapCell.getType(group, index) == 2) {
-         this.resolveCombat(group, index);
-         if(GameWorld.MapCell.getType(group, index) == 1) {
+      if(GameWorld.MapCell.getType(layer, index) == 1 || GameWorld.MapCell.getType(layer, index) == 2) {
+         this.resolveCombat(layer, index);
+         if(GameWorld.MapCell.getType(layer, index) == 1) {
             // A flag of 1 in column 0 is set when attackEnemy hits the unit and stops the chase.
-            // handleFriendlyTile clears it on release.
+            // afterUnitMove clears it on release.
             if(!PlayerStats.skillActive && GameMenu.unitStats[index][0] == 0) {
-               UnitActions.chaseHero(group, index, GameWorld.playerLayer, GameWorld.playerIndex);
+               UnitActions.chaseHero(layer, index, GameWorld.playerLayer, GameWorld.playerIndex);
             }
-         } else if(GameWorld.MapCell.getType(group, index) == 2) {
-            updateStatus(group, index);
+         } else if(GameWorld.MapCell.getType(layer, index) == 2) {
+            updateBoss(layer, index);
          }
       }
 
-      // Runs for every tap, whatever the kind.
-      TurnEffects.update(group, index);
+      // Runs every frame, whatever the kind.
+      Animation.update(layer, index);
    }
 
-   private static void selectTile(int group, int index) {
-      PlayerStats.handleTouch(group, index);
+   private static void updateHero(int layer, int index) {
+      PlayerStats.update(layer, index);
    }
 
-   private void trySpecialMove(int group, int index) {
-      if(GameWorld.MapCell.getType(group, index) == 4) {
-         if(GameWorld.MapCell.collides(group, index, (byte)1, GameWorld.playerLayer, GameWorld.playerIndex, (byte)2)) {
+   private void updateProjectile(int layer, int index) {
+      if(GameWorld.MapCell.getType(layer, index) == 4) {
+         if(GameWorld.MapCell.collides(layer, index, (byte)1, GameWorld.playerLayer, GameWorld.playerIndex, (byte)2)) {
             // Power comes from row 0 of unitStats, not this cell's row. The cell is removed so it
             // hits only once.
-            counterAttack(group, index, GameMenu.unitStats[0][5]);
-            GameWorld.MapCell.setRemoved(group, index, true);
+            hurtHero(layer, index, GameMenu.unitStats[0][5]);
+            GameWorld.MapCell.setRemoved(layer, index, true);
          }
 
       }
    }
 
-   private static void handleFriendlyTile(int group, int index) {
-      if(GameWorld.MapCell.getType(group, index) == 1) {
-         if(GameWorld.MapCell.getAction(group, index) == 3 && GameMenu.unitStats[index][0] == 1) {
+   private static void afterUnitMove(int layer, int index) {
+      if(GameWorld.MapCell.getType(layer, index) == 1) {
+         if(GameWorld.MapCell.getAction(layer, index) == 3 && GameMenu.unitStats[index][0] == 1) {
             GameMenu.unitStats[index][0] = 0;
          }
 
-         UnitActions.update(group, index);
-      } else if(GameWorld.MapCell.getType(group, index) == 2) {
-         MonsterActions.update(group, index);
+         UnitActions.update(layer, index);
+      } else if(GameWorld.MapCell.getType(layer, index) == 2) {
+         MonsterActions.update(layer, index);
       }
 
    }
 
-   private static void handleTurnOrder(int group, int index) {
+   private static void aimProjectile(int layer, int index) {
       // Only an idle kind 4 cell turns. Level with the hero it takes action 3; otherwise it takes
       // action 4 facing the hero. Facing 2 points toward smaller x and 3 toward larger x, matching
       // every other turn in this class.
-      if(GameWorld.MapCell.getType(group, index) == 4 && GameWorld.MapCell.getAction(group, index) == 0) {
-         if(GameWorld.MapCell.getX(group, index) == GameWorld.MapCell.getX(GameWorld.playerLayer, GameWorld.playerIndex)) {
-            GameWorld.MapCell.setAction(group, index, (byte)3);
-         } else if(GameWorld.MapCell.getX(group, index) > GameWorld.MapCell.getX(GameWorld.playerLayer, GameWorld.playerIndex)) {
-            GameWorld.MapCell.setDirection(group, index, (byte)2);
-            GameWorld.MapCell.setAction(group, index, (byte)4);
+      if(GameWorld.MapCell.getType(layer, index) == 4 && GameWorld.MapCell.getAction(layer, index) == 0) {
+         if(GameWorld.MapCell.getX(layer, index) == GameWorld.MapCell.getX(GameWorld.playerLayer, GameWorld.playerIndex)) {
+            GameWorld.MapCell.setAction(layer, index, (byte)3);
+         } else if(GameWorld.MapCell.getX(layer, index) > GameWorld.MapCell.getX(GameWorld.playerLayer, GameWorld.playerIndex)) {
+            GameWorld.MapCell.setDirection(layer, index, (byte)2);
+            GameWorld.MapCell.setAction(layer, index, (byte)4);
          } else {
-            GameWorld.MapCell.setDirection(group, index, (byte)3);
-            GameWorld.MapCell.setAction(group, index, (byte)4);
+            GameWorld.MapCell.setDirection(layer, index, (byte)3);
+            GameWorld.MapCell.setAction(layer, index, (byte)4);
          }
       }
 
    }
 
-   private void attackEnemy(int group, int index) {
-      if(GameWorld.MapCell.getX(GameWorld.playerLayer, GameWorld.playerIndex) > GameWorld.MapCell.getX(group, index)) {
-         if(GameWorld.MapCell.getType(group, index) == 1) {
-            GameWorld.MapCell.setActionFacing(group, index, (byte)3, (byte)3);
+   private void attackEnemy(int layer, int index) {
+      if(GameWorld.MapCell.getX(GameWorld.playerLayer, GameWorld.playerIndex) > GameWorld.MapCell.getX(layer, index)) {
+         if(GameWorld.MapCell.getType(layer, index) == 1) {
+            GameWorld.MapCell.setActionFacing(layer, index, (byte)3, (byte)3);
             if(GameMenu.unitStats[index][0] == 0) {
                GameMenu.unitStats[index][0] = 1;
             }
          }
-      } else if(GameWorld.MapCell.getType(group, index) == 1) {
-         GameWorld.MapCell.setActionFacing(group, index, (byte)3, (byte)2);
+      } else if(GameWorld.MapCell.getType(layer, index) == 1) {
+         GameWorld.MapCell.setActionFacing(layer, index, (byte)3, (byte)2);
          if(GameMenu.unitStats[index][0] == 0) {
             GameMenu.unitStats[index][0] = 1;
          }
@@ -142,20 +142,20 @@ public final class ActionHandler {
          if(GameWorld.MapCell.getAction(GameWorld.playerLayer, GameWorld.playerIndex) != 3 && GameWorld.MapCell.getAction(GameWorld.playerLayer, GameWorld.playerIndex) != 3) {
             if(GameWorld.MapCell.getAction(GameWorld.playerLayer, GameWorld.playerIndex) == 4 || GameWorld.MapCell.getAction(GameWorld.playerLayer, GameWorld.playerIndex) == 4) {
                if(this.randomRoll <= PlayerStats.values[PlayerStats.critIndex]) {
-                  GameWorld.EffectPlayer.play((byte)2, (byte)5, (byte)5, (short)0);
+                  GameWorld.Camera.play((byte)2, (byte)5, (byte)5, (short)0);
                   PlayerStats.damage = Math.abs(RandomUtil.nextInt(5)) + (PlayerStats.values[PlayerStats.attackIndex] + 25) * 2;
                } else {
                   PlayerStats.damage = Math.abs(RandomUtil.nextInt(5)) + (PlayerStats.values[PlayerStats.attackIndex] + 25);
                }
             }
          } else if(this.randomRoll <= PlayerStats.values[PlayerStats.critIndex]) {
-            GameWorld.EffectPlayer.play((byte)2, (byte)5, (byte)5, (short)0);
+            GameWorld.Camera.play((byte)2, (byte)5, (byte)5, (short)0);
             PlayerStats.damage = Math.abs(RandomUtil.nextInt(5)) + (PlayerStats.values[PlayerStats.attackIndex] + 10) * 2;
          } else {
             PlayerStats.damage = Math.abs(RandomUtil.nextInt(5)) + (PlayerStats.values[PlayerStats.attackIndex] + 10);
          }
       } else if(this.randomRoll <= PlayerStats.values[PlayerStats.critIndex]) {
-         GameWorld.EffectPlayer.play((byte)2, (byte)5, (byte)5, (short)0);
+         GameWorld.Camera.play((byte)2, (byte)5, (byte)5, (short)0);
          PlayerStats.damage = Math.abs(RandomUtil.nextInt(5)) + PlayerStats.values[PlayerStats.attackIndex] * 2;
       } else {
          PlayerStats.damage = Math.abs(RandomUtil.nextInt(5)) + PlayerStats.values[PlayerStats.attackIndex];
@@ -166,7 +166,7 @@ public final class ActionHandler {
       if(!PlayerStats.skillActive) {
          GameMenu.effectActive = true;
          GameMenu.effectFrame = 0;
-         GameMenu.effectType = (byte)GameWorld.MapCell.getType(group, index);
+         GameMenu.effectType = (byte)GameWorld.MapCell.getType(layer, index);
          GameMenu.effectValue = GameMenu.unitStats[index][1];
          GameMenu.effectMax = GameMenu.unitStats[index][2];
       }
@@ -176,12 +176,12 @@ public final class ActionHandler {
       if(GameMenu.unitStats[index][1] < 0) {
          GameMenu.effectFrame = 80;
          // Killing a kind 2 unit ends the fight on screen 9 with heroDied false.
-         if(GameWorld.MapCell.getType(group, index) == 2) {
+         if(GameWorld.MapCell.getType(layer, index) == 2) {
             GameMenu.heroDied = false;
             GameMenu.setScreenKind((byte)9);
          }
 
-         GameWorld.MapCell.setRemoved(group, index, true);
+         GameWorld.MapCell.setRemoved(layer, index, true);
          if(GameWorld.Stage.getMapId() != 0) {
             ++killCount;
             // Once killCount reaches the stage cap, canAct is set, and later kills leave it set.
@@ -199,21 +199,22 @@ public final class ActionHandler {
 
    }
 
-   private void resolveCombat(int group, int index) {
+   private void resolveCombat(int layer, int index) {
       // The hero hits only during actions 2 to 4 and only when its area 1 overlaps the target's
-      // area 2. The counter below is checked independently, so both can happen in one tap.
-      if((GameWorld.MapCell.getAction(GameWorld.playerLayer, GameWorld.playerIndex) == 2 || GameWorld.MapCell.getAction(GameWorld.playerLayer, GameWorld.playerIndex) == 3 || GameWorld.MapCell.getAction(GameWorld.playerLayer, GameWorld.playerIndex) == 4) && GameWorld.MapCell.collides(GameWorld.playerLayer, GameWorld.playerIndex, (byte)1, group, index, (byte)2)) {
-         this.attackEnemy(group, index);
+      // area 2. The hit on the hero below is checked independently, so both can happen in one
+      // frame.
+      if((GameWorld.MapCell.getAction(GameWorld.playerLayer, GameWorld.playerIndex) == 2 || GameWorld.MapCell.getAction(GameWorld.playerLayer, GameWorld.playerIndex) == 3 || GameWorld.MapCell.getAction(GameWorld.playerLayer, GameWorld.playerIndex) == 4) && GameWorld.MapCell.collides(GameWorld.playerLayer, GameWorld.playerIndex, (byte)1, layer, index, (byte)2)) {
+         this.attackEnemy(layer, index);
       }
 
-      if(GameWorld.MapCell.collides(group, index, (byte)1, GameWorld.playerLayer, GameWorld.playerIndex, (byte)2)) {
-         counterAttack(group, index, GameMenu.unitStats[index][5]);
+      if(GameWorld.MapCell.collides(layer, index, (byte)1, GameWorld.playerLayer, GameWorld.playerIndex, (byte)2)) {
+         hurtHero(layer, index, GameMenu.unitStats[index][5]);
       }
 
    }
 
-   private void counterAttack(int group, int index, int power) {
-      if(GameWorld.MapCell.getX(group, index) < GameWorld.MapCell.getX(GameWorld.playerLayer, GameWorld.playerIndex)) {
+   private void hurtHero(int layer, int index, int power) {
+      if(GameWorld.MapCell.getX(layer, index) < GameWorld.MapCell.getX(GameWorld.playerLayer, GameWorld.playerIndex)) {
          GameWorld.MapCell.setActionFacing(GameWorld.playerLayer, GameWorld.playerIndex, (byte)10, (byte)2);
       } else {
          GameWorld.MapCell.setActionFacing(GameWorld.playerLayer, GameWorld.playerIndex, (byte)10, (byte)3);
@@ -242,17 +243,17 @@ public final class ActionHandler {
 
    }
 
-   private static void updateStatus(int group, int index) {
+   private static void updateBoss(int layer, int index) {
       // Column 6 counts calls. Past 100 it wraps to 0 and sets status 1, once every 101 calls.
       GameMenu.unitStats[index][6]++;
       if(GameMenu.unitStats[index][6] > 100) {
          GameMenu.unitStats[index][6] = 0;
-         GameWorld.MapCell.setStatus(group, index, (byte)1);
+         GameWorld.MapCell.setStatus(layer, index, (byte)1);
       }
 
       // Spawns on every call while action 1 and phase 2 both hold.
-      if(GameWorld.MapCell.getAction(group, index) == 1 && GameWorld.MapCell.getPhase(group, index) == 2) {
-         GameWorld.MapCell.add(3, GameWorld.MapCell.getX(GameWorld.playerLayer, GameWorld.playerIndex), 40 + Timer.getTicks(), (short)4, (byte)0, GameWorld.MapCell.getFacing(group, index), (byte)0, (byte)0, (byte)0, (short)0);
+      if(GameWorld.MapCell.getAction(layer, index) == 1 && GameWorld.MapCell.getPhase(layer, index) == 2) {
+         GameWorld.MapCell.add(3, GameWorld.MapCell.getX(GameWorld.playerLayer, GameWorld.playerIndex), 40 + Timer.getTicks(), (short)4, (byte)0, GameWorld.MapCell.getFacing(layer, index), (byte)0, (byte)0, (byte)0, (short)0);
       }
 
    }

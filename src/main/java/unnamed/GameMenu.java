@@ -154,7 +154,7 @@ public final class GameMenu {
 
         com.se.game.Timer.setViewport(0, 0, com.se.game.GameWorld.screenWidth, com.se.game.GameWorld.screenHeight);
 
-        com.se.game.GameWorld.EffectPlayer.init(com.se.game.GameWorld.centerX, com.se.game.GameWorld.centerY, 15, 15);
+        com.se.game.GameWorld.Camera.init(com.se.game.GameWorld.centerX, com.se.game.GameWorld.centerY, 15, 15);
 
         try {
             com.se.game.GameWorld.loadResources();
@@ -171,7 +171,7 @@ public final class GameMenu {
                 com.se.game.GameWorld.playerIndex = idx;
                 com.se.game.GameWorld.MapCell.setDirection(com.se.game.GameWorld.playerLayer, com.se.game.GameWorld.playerIndex, (byte) 3);
                 com.se.game.GameWorld.MapCell.setAction(com.se.game.GameWorld.playerLayer, com.se.game.GameWorld.playerIndex, (byte) 0);
-                com.se.game.GameWorld.EffectPlayer.follow(2, com.se.game.GameWorld.playerIndex);
+                com.se.game.GameWorld.Camera.follow(2, com.se.game.GameWorld.playerIndex);
             } else {
                 System.out.println("111111111111111111111111111111");
                 GameConfig.loadStart("/gd/debug.dat");
@@ -182,7 +182,7 @@ public final class GameMenu {
                         (short) GameConfig.heroType, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (short) 0);
                 com.se.game.GameWorld.MapCell.setDirection(com.se.game.GameWorld.playerLayer, com.se.game.GameWorld.playerIndex, (byte) 3);
                 com.se.game.GameWorld.MapCell.setAction(com.se.game.GameWorld.playerLayer, com.se.game.GameWorld.playerIndex, (byte) 0);
-                com.se.game.GameWorld.EffectPlayer.follow(2, com.se.game.GameWorld.playerIndex);
+                com.se.game.GameWorld.Camera.follow(2, com.se.game.GameWorld.playerIndex);
 
                 System.out.println("3333333333333333333333333333333333");
                 PlayerStats.reset();
@@ -249,7 +249,7 @@ public final class GameMenu {
             canAct = true;
         }
 
-        com.se.game.GameWorld.EffectPlayer.follow(2, com.se.game.GameWorld.playerIndex);
+        com.se.game.GameWorld.Camera.follow(2, com.se.game.GameWorld.playerIndex);
         if (GameScreen.soundOn) {
             playMusicFor(com.se.game.GameWorld.Stage.getMapId());
         }
@@ -323,7 +323,7 @@ public final class GameMenu {
         // Changing the order changes what covers what.
         switch (screenKind) {
             case 0:
-                com.se.game.GameWorld.EffectPlayer.paint(g);
+                com.se.game.GameWorld.Camera.paint(g);
                 com.se.game.GameWorld.MapCell.paintLayer(0, g);
                 com.se.game.GameWorld.MapCell.paintLayer(1, g);
                 if (!GameEngine.zoneTriggered && !GameEngine.busy) {
@@ -351,7 +351,7 @@ public final class GameMenu {
     }
 
     private static void updateCamera() {
-        com.se.game.GameWorld.EffectPlayer.update();
+        com.se.game.GameWorld.Camera.update();
     }
 
     /**

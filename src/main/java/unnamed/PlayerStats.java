@@ -2,7 +2,7 @@ package unnamed;
 
 import com.se.base.Painter;
 import com.se.game.GameWorld;
-import com.se.game.TurnEffects;
+import com.se.game.Animation;
 
 /**
  * The hero: its stats, and its per-frame step. Actions: 0 idle, 1 walk, 2, 3 and 4 the attack
@@ -88,7 +88,7 @@ public final class PlayerStats {
     }
 
     /** The hero's step: the combo goes on, an action ends, or the held arrows walk it. */
-    static void handleTouch(int layer, int index) {
+    static void update(int layer, int index) {
         if (GameWorld.MapCell.getStatus(layer, index) == 0) {
             return;
         }
@@ -98,7 +98,7 @@ public final class PlayerStats {
             nextAttack = 0;
             return;
         }
-        TurnEffects.update(layer, index);
+        Animation.update(layer, index);
         action = GameWorld.MapCell.getAction(layer, index);
         if (action != 0 && action != 1) {
             return;

@@ -42,7 +42,7 @@ public class PlayTest {
         Phone.engine.keyPressed(Phone.RIGHT);
         Phone.waitFor("the hero walks right", () -> Phone.heroX() > 200);
         Phone.engine.keyReleased(Phone.RIGHT);
-        assertTrue("the view follows", ((Number) Phone.field(GameWorld.EffectPlayer.class, "viewX")).intValue() > 0);
+        assertTrue("the view follows", ((Number) Phone.field(GameWorld.Camera.class, "viewX")).intValue() > 0);
         int x = Phone.heroX();
         Phone.frames(3);
         assertEquals("releasing stops the walk", x, Phone.heroX());
@@ -73,7 +73,7 @@ public class PlayTest {
         });
         assertTrue("the red bar shows", GameMenu.effectActive);
         assertTrue("a critical hit shakes the view",
-                ((Number) Phone.field(GameWorld.EffectPlayer.class, "shakeFrames")).intValue() > 0);
+                ((Number) Phone.field(GameWorld.Camera.class, "shakeFrames")).intValue() > 0);
         PlayerStats.values[PlayerStats.expIndex] = PlayerStats.values[PlayerStats.expMaxIndex] - 1;
         Phone.defeat(0);
         assertEquals("the kill gave experience and a level", 2, PlayerStats.values[PlayerStats.levelIndex]);

@@ -318,9 +318,9 @@ public final class GameWorld {
             }
             for (int i = 0; i < used[layer]; i++) {
                 if (live[layer][i]) {
-                    handler.onTouchPressed(layer, i);
+                    handler.beforeMove(layer, i);
                     move(layer, i);
-                    handler.onTouchReleased(layer, i);
+                    handler.afterMove(layer, i);
                 }
             }
         }
@@ -351,13 +351,13 @@ public final class GameWorld {
 
         /** The cell's picture standing on its point; a striking attack shows its box. */
         public static void paintCell(int layer, int i, Painter g) {
-            int sx = x[layer][i] - EffectPlayer.viewX + EffectPlayer.shake();
-            int sy = y[layer][i] - EffectPlayer.viewY;
+            int sx = x[layer][i] - Camera.viewX + Camera.shake();
+            int sy = y[layer][i] - Camera.viewY;
             g.drawImage(cellPictures[type[layer][i]], sx, sy, 33);
             int[] strike = layer == 3 ? null : box(layer, i, (byte) 1);
             if (strike != null) {
                 g.setColor(0xFFFFFF);
-                g.fillRect(strike[0] - EffectPlayer.viewX, strike[1] + 4 - EffectPlayer.viewY, strike[2] - strike[0], 3);
+                g.fillRect(strike[0] - Camera.viewX, strike[1] + 4 - Camera.viewY, strike[2] - strike[0], 3);
             }
         }
     }
@@ -366,7 +366,7 @@ public final class GameWorld {
      * The camera: keeps the followed cell inside a box around the screen's centre, within the
      * map, and shakes the view on demand; it paints the map behind everything.
      */
-    public static final class EffectPlayer {
+    public static final class Camera {
         static int viewX;
         static int viewY;
         static int centreX;

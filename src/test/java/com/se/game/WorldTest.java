@@ -45,14 +45,14 @@ public class WorldTest {
     public void oneShotActionsEndAndLoopsWrap() {
         GameWorld.MapCell.setAction(1, 0, (byte) 2);
         for (int frame = 0; frame < 3; frame++) {
-            TurnEffects.update(1, 0);
+            Animation.update(1, 0);
         }
         assertEquals(2, GameWorld.MapCell.getAction(1, 0));
-        TurnEffects.update(1, 0);
+        Animation.update(1, 0);
         assertEquals("an attack lasts four frames", 0, GameWorld.MapCell.getAction(1, 0));
         GameWorld.MapCell.setAction(1, 0, (byte) 1);
         for (int frame = 0; frame < 10; frame++) {
-            TurnEffects.update(1, 0);
+            Animation.update(1, 0);
         }
         assertEquals("a walk goes on", 1, GameWorld.MapCell.getAction(1, 0));
         assertEquals(2, GameWorld.MapCell.getPhase(1, 0));

@@ -4,7 +4,7 @@ package com.se.game;
  * A cell's per-frame animation: the phase steps on, and a one-shot action (attacks, hurt, the
  * boss's cast) returns to idle at its end.
  */
-public final class TurnEffects {
+public final class Animation {
     /** Frames of a one-shot action, or 0 for one that loops (idle, walk). */
     static int length(int layer, int index) {
         int action = GameWorld.MapCell.getAction(layer, index);
