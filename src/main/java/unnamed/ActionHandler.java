@@ -138,9 +138,9 @@ public final class ActionHandler {
       // 25. A crit doubles the base but not the random term. Example: attack 20 in action 3 gives
       // 30 plus the random term, or 60 on a crit. Any other action leaves the previous damage
       // value.
-      if(GameWorld.MapCell.getAction(GameWorld.playerLayer, GameWorld.playerIndex) != 2 && GameWorld.MapCell.getAction(GameWorld.playerLayer, GameWorld.playerIndex) != 2) {
-         if(GameWorld.MapCell.getAction(GameWorld.playerLayer, GameWorld.playerIndex) != 3 && GameWorld.MapCell.getAction(GameWorld.playerLayer, GameWorld.playerIndex) != 3) {
-            if(GameWorld.MapCell.getAction(GameWorld.playerLayer, GameWorld.playerIndex) == 4 || GameWorld.MapCell.getAction(GameWorld.playerLayer, GameWorld.playerIndex) == 4) {
+      if(GameWorld.MapCell.getAction(GameWorld.playerLayer, GameWorld.playerIndex) != 2) {
+         if(GameWorld.MapCell.getAction(GameWorld.playerLayer, GameWorld.playerIndex) != 3) {
+            if(GameWorld.MapCell.getAction(GameWorld.playerLayer, GameWorld.playerIndex) == 4) {
                if(this.randomRoll <= PlayerStats.values[PlayerStats.critIndex]) {
                   GameWorld.Camera.play((byte)2, (byte)5, (byte)5, (short)0);
                   PlayerStats.damage = Math.abs(RandomUtil.nextInt(5)) + (PlayerStats.values[PlayerStats.attackIndex] + 25) * 2;

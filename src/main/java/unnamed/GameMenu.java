@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.io.IOException;
-import java.util.Vector;
 
 /**
  * In-game screen. screenMode 0 is play and 1 is the pause menu. In play, screenKind picks the
@@ -61,14 +60,7 @@ public final class GameMenu {
     boolean noticeShown;
     static int offerId;
 
-    static {
-        new Vector<>();
-        new Vector<>();
-    }
-
     public GameMenu() {
-        int[] coords = { 38, 58, 67, 58, 97, 58, 127, 58, 63, 99, 103, 99, 82, 140 };
-
         this.skipUpdate = false;
         this.menuCursor = 0;
         this.menuSubState = 0;
@@ -166,9 +158,8 @@ public final class GameMenu {
                 com.se.game.GameWorld.Stage.loadMap(savedMapId, savedEntry);
 
                 com.se.game.GameWorld.playerLayer = 2;
-                byte idx = (byte) com.se.game.GameWorld.MapCell.add(2, savedX, savedY,
+                com.se.game.GameWorld.playerIndex = com.se.game.GameWorld.MapCell.add(2, savedX, savedY,
                         (short) GameConfig.heroType, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (short) 0);
-                com.se.game.GameWorld.playerIndex = idx;
                 com.se.game.GameWorld.MapCell.setDirection(com.se.game.GameWorld.playerLayer, com.se.game.GameWorld.playerIndex, (byte) 3);
                 com.se.game.GameWorld.MapCell.setAction(com.se.game.GameWorld.playerLayer, com.se.game.GameWorld.playerIndex, (byte) 0);
                 com.se.game.GameWorld.Camera.follow(2, com.se.game.GameWorld.playerIndex);
@@ -478,7 +469,7 @@ public final class GameMenu {
                 break;
             }
         }
-        System.out.println(new StringBuffer().append("SEApp.isOkLeft===").append(GameCanvas.isOkLeft).toString());
+        System.out.println("SEApp.isOkLeft===" + GameCanvas.isOkLeft);
     }
 
     private void handleMenuKey(int key) {
@@ -568,7 +559,7 @@ public final class GameMenu {
                 if (key == 14 || key == 0) {
                     // The cursor wraps over stateItems, so resetSelection must have filled it
                     // before any key in state 0.
-                    this.menuIndex = (byte) (--this.menuIndex < 0 ? this.stateItems.length - 1 : (int) this.menuIndex);
+                    this.menuIndex = (byte) (--this.menuIndex < 0 ? this.stateItems.length - 1 : this.menuIndex);
                 } else if (key == 15 || key == 1) {
                     this.menuIndex = ++this.menuIndex > this.stateItems.length - 1 ? (byte) 0 : this.menuIndex;
                 } else if (key == 18 || key == 4 || key == 12) {
@@ -785,7 +776,7 @@ public final class GameMenu {
         } else if (com.se.game.GameWorld.Stage.getMapId() < 41) {
             levelScale = 8;
         }
-        System.out.println(new StringBuffer().append("LV=============").append(levelScale).toString());
+        System.out.println("LV=============" + levelScale);
         // unitStats has 50 rows, so layer 1 must not hold more than 50 units.
         for (int i = 0; i < com.se.game.GameWorld.MapCell.countInLayer(1); i++) {
             setUnitStats(i, levelScale);
@@ -879,8 +870,7 @@ public final class GameMenu {
         com.se.base.SaveStore.openForWrite("XXG", saveSize());
         savedX = com.se.game.GameWorld.MapCell.getX(com.se.game.GameWorld.playerLayer, com.se.game.GameWorld.playerIndex);
         savedY = com.se.game.GameWorld.MapCell.getY(com.se.game.GameWorld.playerLayer, com.se.game.GameWorld.playerIndex);
-        System.out.println(new StringBuffer().append("\u5b58\u50a8\u4e3b\u89d2X=").append(savedX).append("Y==").append(savedY)
-                .toString());
+        System.out.println("\u5b58\u50a8\u4e3b\u89d2X=" + savedX + "Y==" + savedY);
         savedMapId = com.se.game.GameWorld.Stage.getMapId();
         savedEntry = com.se.game.GameWorld.Stage.getEntry();
         com.se.base.SaveStore.writeInt(savedX);
@@ -912,8 +902,7 @@ public final class GameMenu {
         com.se.base.SaveStore.openForRead("XXG");
         savedX = com.se.base.SaveStore.readInt();
         savedY = com.se.base.SaveStore.readInt();
-        System.out.println(new StringBuffer().append("\u8bfb\u53d6\u4e3b\u89d2X=").append(savedX).append("Y==").append(savedY)
-                .toString());
+        System.out.println("\u8bfb\u53d6\u4e3b\u89d2X=" + savedX + "Y==" + savedY);
         com.se.old.goods.Goods.money = com.se.base.SaveStore.readInt();
         // Map id and entry byte are kept for enter to pass to loadMap.
         savedMapId = com.se.base.SaveStore.readByte();
@@ -942,9 +931,9 @@ public final class GameMenu {
         // flags, four bytes per stat, 50 flagsB bytes and one byte per item flag. That makes 77 +
         // 4 × stats + item flags; for example, 10 stats and 5 item flags give 77 + 40 + 5 = 122.
         // Any field added to saveGame must be added here too.
-        int size = 0 + (11 + flagsUnlocked.length + 1 + 1 + 1 + PlayerStats.values.length * 4 + flagsB.length
-                + PlayerStats.itemFlags.length + 1 + 1 + 1);
-        System.out.println(new StringBuffer().append("aLength:=============").append(size).toString());
+        int size = 11 + flagsUnlocked.length + 1 + 1 + 1 + PlayerStats.values.length * 4 + flagsB.length
+                + PlayerStats.itemFlags.length + 1 + 1 + 1;
+        System.out.println("aLength:=============" + size);
         return size;
     }
 
@@ -1148,11 +1137,11 @@ public final class GameMenu {
         GameConfig.menu.close();
         // Only offers 0 and 1 reset the player action to idle when the popup closes.
         if (offerId == 1 || offerId == 0) {
-            System.out.println(new StringBuffer().append("\u5f53\u524d\u884c\u4e3a\u65f6\uff1a\uff1a\uff1a\uff1a")
-                    .append(com.se.game.GameWorld.MapCell.getAction(com.se.game.GameWorld.playerLayer, com.se.game.GameWorld.playerIndex)).toString());
+            System.out.println("\u5f53\u524d\u884c\u4e3a\u65f6\uff1a\uff1a\uff1a\uff1a"
+                    + com.se.game.GameWorld.MapCell.getAction(com.se.game.GameWorld.playerLayer, com.se.game.GameWorld.playerIndex));
             com.se.game.GameWorld.MapCell.setAction(com.se.game.GameWorld.playerLayer, com.se.game.GameWorld.playerIndex, (byte) 0);
-            System.out.println(new StringBuffer().append("\u540e\u7eed\u884c\u4e3a\u65f6=====")
-                    .append(com.se.game.GameWorld.MapCell.getAction(com.se.game.GameWorld.playerLayer, com.se.game.GameWorld.playerIndex)).toString());
+            System.out.println("\u540e\u7eed\u884c\u4e3a\u65f6====="
+                    + com.se.game.GameWorld.MapCell.getAction(com.se.game.GameWorld.playerLayer, com.se.game.GameWorld.playerIndex));
         }
     }
 
@@ -1216,7 +1205,6 @@ public final class GameMenu {
                         endOffer();
                         canAct = true;
                     } else {
-                        if (offerId == 2) {}
                         endOffer();
                     }
                     return true;

@@ -568,9 +568,6 @@ int frame;
      * whatever GameConfig.aboutText already holds.
      */
     private static void showAbout() {
-         if(GameConfig.variant==0){
-           
-         }
           GameConfig.aboutPager.reset();
        if(GameConfig.variant==0){
           GameConfig.loadAbout("/about.dat");

@@ -71,7 +71,7 @@ public final class LogoScreen {
       // One try covers every image, so a failed load leaves that image and all later ones null.
       try {
          while(index < this.frames.length) {
-            this.frames[index] = Image.createImage(new StringBuffer().append("/logo/").append(index).append(".png").toString());
+            this.frames[index] = Image.createImage("/logo/" + index + ".png");
             ++index;
          }
 
@@ -87,8 +87,7 @@ public final class LogoScreen {
          // Volume 50 is half of the VolumeControl range of 0 to 100.
          this.player = Manager.createPlayer("".getClass().getResourceAsStream("/logo/sound1.mid"), "audio/midi");
          this.player.realize();
-         VolumeControl volume;
-         (volume = (VolumeControl)this.player.getControl("VolumeControl")).setLevel(50);
+         ((VolumeControl)this.player.getControl("VolumeControl")).setLevel(50);
       } catch (Exception e) {
          System.out.println("ShowLogo Load mid Error");
       }
@@ -110,14 +109,13 @@ public final class LogoScreen {
       this.gameLogo = null;
       this.cpLogo = null;
       this.spLogo = null;
-      this.animSequence = (int[][][])null;
+      this.animSequence = null;
       backImage = null;
       if(this.player != null) {
          try {
             // stop can throw; catching it here lets close still run.
             this.player.stop();
          } catch (MediaException e) {
-            MediaException error = e;
             e.printStackTrace();
          }
 
@@ -148,10 +146,10 @@ public final class LogoScreen {
    private void paintGameLogo(Graphics g) {
       g.setColor(0);
       g.fillRect(0, 0, screenWidth, screenHeight);
-      int contentHeight;
+      int contentHeight = this.gameLogo.getHeight() + 10 + this.frames[3].getHeight();
       // Example: height 320, logo height 100 and frames[3] height 30 give contentHeight 140 and
       // top = (320 - 140 - 50) / 2 = 65.
-      int top = (screenHeight - (contentHeight = this.gameLogo.getHeight() + 10 + this.frames[3].getHeight()) - this.gameLogo.getHeight() / 2) / 2;
+      int top = (screenHeight - contentHeight - this.gameLogo.getHeight() / 2) / 2;
       g.drawImage(this.gameLogo, screenWidth / 2, top, 17);
       // The row is the label, a 3 px gap, then five star icons with 1 px after each, centred as
       // one unit.
@@ -273,7 +271,6 @@ public final class LogoScreen {
                this.player.stop();
             }
          } catch (MediaException e) {
-            MediaException error = e;
             e.printStackTrace();
          }
 
