@@ -14,7 +14,7 @@ public final class ActionHandler {
    static int killCount = 0;
    byte randomRoll = 0;
    // kills needed per stage
-   static byte[] levelCaps = new byte[]{1, 7, 7, 6, 5, 6, 6, 1};
+   static byte[] requiredKills = new byte[]{1, 7, 7, 6, 5, 6, 6, 1};
 
    public final boolean beforeMove(int layer, int index) {
       // No cell takes its turn while paused, with a dialog open or with any menu screen up.
@@ -185,7 +185,7 @@ public final class ActionHandler {
          if(GameWorld.Stage.getMapId() != 0) {
             ++killCount;
             // Once killCount reaches the stage cap, canAct is set, and later kills leave it set.
-            if(killCount >= levelCaps[GameWorld.Stage.getMapId()]) {
+            if(killCount >= requiredKills[GameWorld.Stage.getMapId()]) {
                GameMenu.canAct = true;
             }
          }

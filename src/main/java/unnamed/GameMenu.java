@@ -754,7 +754,7 @@ public final class GameMenu {
         // The kill hint shows only on maps 1 to 6, while kills are still below that map's
         // requirement.
         if (com.se.game.GameWorld.Stage.getMapId() < 7 && com.se.game.GameWorld.Stage.getMapId() != 0
-                && ActionHandler.killCount < ActionHandler.levelCaps[com.se.game.GameWorld.Stage.getMapId()]) {
+                && ActionHandler.killCount < ActionHandler.requiredKills[com.se.game.GameWorld.Stage.getMapId()]) {
             g.setColor(255, 255, 255);
             com.se.base.TextUtil.drawText(g, this.textTable[6], com.se.game.GameWorld.screenWidth, 15, 24);
         }

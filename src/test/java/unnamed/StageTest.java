@@ -57,7 +57,7 @@ public class StageTest {
         assertEquals(0, ActionHandler.killCount);
         assertEquals(800, GameMenu.unitStats[0][1]);
         assertFalse(GameMenu.canAct);
-        for (int unit = 0; unit < ActionHandler.levelCaps[1]; unit++) {
+        for (int unit = 0; unit < ActionHandler.requiredKills[1]; unit++) {
             walkIntoExit();
             assertEquals("the exit stays shut", 1, GameWorld.Stage.getMapId());
             Phone.defeat(unit);
