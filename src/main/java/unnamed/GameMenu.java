@@ -158,22 +158,22 @@ public final class GameMenu {
                 com.se.game.GameWorld.Stage.loadMap(savedMapId, savedEntry);
 
                 com.se.game.GameWorld.playerLayer = 2;
-                com.se.game.GameWorld.playerIndex = com.se.game.GameWorld.MapCell.add(2, savedX, savedY,
+                com.se.game.GameWorld.playerIndex = com.se.game.GameWorld.MapCell.add(com.se.game.GameWorld.playerLayer, savedX, savedY,
                         (short) GameConfig.heroType, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (short) 0);
                 com.se.game.GameWorld.MapCell.setDirection(com.se.game.GameWorld.playerLayer, com.se.game.GameWorld.playerIndex, (byte) 3);
                 com.se.game.GameWorld.MapCell.setAction(com.se.game.GameWorld.playerLayer, com.se.game.GameWorld.playerIndex, (byte) 0);
-                com.se.game.GameWorld.Camera.follow(2, com.se.game.GameWorld.playerIndex);
+                com.se.game.GameWorld.Camera.follow(com.se.game.GameWorld.playerLayer, com.se.game.GameWorld.playerIndex);
             } else {
                 System.out.println("111111111111111111111111111111");
                 GameConfig.loadStart("/gd/debug.dat");
                 System.out.println("2222222222222222222222222222222");
                 com.se.game.GameWorld.Stage.loadMap(GameConfig.startMap, GameConfig.startEntry);
                 com.se.game.GameWorld.playerLayer = 2;
-                com.se.game.GameWorld.playerIndex = com.se.game.GameWorld.MapCell.add(2, GameConfig.startX, GameConfig.startY,
+                com.se.game.GameWorld.playerIndex = com.se.game.GameWorld.MapCell.add(com.se.game.GameWorld.playerLayer, GameConfig.startX, GameConfig.startY,
                         (short) GameConfig.heroType, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (short) 0);
                 com.se.game.GameWorld.MapCell.setDirection(com.se.game.GameWorld.playerLayer, com.se.game.GameWorld.playerIndex, (byte) 3);
                 com.se.game.GameWorld.MapCell.setAction(com.se.game.GameWorld.playerLayer, com.se.game.GameWorld.playerIndex, (byte) 0);
-                com.se.game.GameWorld.Camera.follow(2, com.se.game.GameWorld.playerIndex);
+                com.se.game.GameWorld.Camera.follow(com.se.game.GameWorld.playerLayer, com.se.game.GameWorld.playerIndex);
 
                 System.out.println("3333333333333333333333333333333333");
                 PlayerStats.reset();
@@ -240,7 +240,7 @@ public final class GameMenu {
             canAct = true;
         }
 
-        com.se.game.GameWorld.Camera.follow(2, com.se.game.GameWorld.playerIndex);
+        com.se.game.GameWorld.Camera.follow(com.se.game.GameWorld.playerLayer, com.se.game.GameWorld.playerIndex);
         if (GameScreen.soundOn) {
             playMusicFor(com.se.game.GameWorld.Stage.getMapId());
         }
