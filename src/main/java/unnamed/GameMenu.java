@@ -156,24 +156,13 @@ public final class GameMenu {
             if (GameScreen.loadSaved) {
                 loadGame();
                 com.se.game.GameWorld.Stage.loadMap(savedMapId, savedEntry);
-
-                com.se.game.GameWorld.playerLayer = 2;
-                com.se.game.GameWorld.playerIndex = com.se.game.GameWorld.MapCell.add(com.se.game.GameWorld.playerLayer, savedX, savedY,
-                        (short) GameConfig.heroType, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (short) 0);
-                com.se.game.GameWorld.MapCell.setDirection(com.se.game.GameWorld.playerLayer, com.se.game.GameWorld.playerIndex, (byte) 3);
-                com.se.game.GameWorld.MapCell.setAction(com.se.game.GameWorld.playerLayer, com.se.game.GameWorld.playerIndex, (byte) 0);
-                com.se.game.GameWorld.Camera.follow(com.se.game.GameWorld.playerLayer, com.se.game.GameWorld.playerIndex);
+                placeHero(savedX, savedY);
             } else {
                 System.out.println("111111111111111111111111111111");
                 GameConfig.loadStart("/gd/debug.dat");
                 System.out.println("2222222222222222222222222222222");
                 com.se.game.GameWorld.Stage.loadMap(GameConfig.startMap, GameConfig.startEntry);
-                com.se.game.GameWorld.playerLayer = 2;
-                com.se.game.GameWorld.playerIndex = com.se.game.GameWorld.MapCell.add(com.se.game.GameWorld.playerLayer, GameConfig.startX, GameConfig.startY,
-                        (short) GameConfig.heroType, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (short) 0);
-                com.se.game.GameWorld.MapCell.setDirection(com.se.game.GameWorld.playerLayer, com.se.game.GameWorld.playerIndex, (byte) 3);
-                com.se.game.GameWorld.MapCell.setAction(com.se.game.GameWorld.playerLayer, com.se.game.GameWorld.playerIndex, (byte) 0);
-                com.se.game.GameWorld.Camera.follow(com.se.game.GameWorld.playerLayer, com.se.game.GameWorld.playerIndex);
+                placeHero(GameConfig.startX, GameConfig.startY);
 
                 System.out.println("3333333333333333333333333333333333");
                 PlayerStats.reset();
@@ -199,6 +188,16 @@ public final class GameMenu {
 
         // Consumed by the next resume.
         this.skipUpdate = true;
+    }
+
+    /** Puts the hero at (x, y) on its layer, facing larger x and idle, and the camera on it. */
+    private static void placeHero(int x, int y) {
+        com.se.game.GameWorld.playerLayer = 2;
+        com.se.game.GameWorld.playerIndex = com.se.game.GameWorld.MapCell.add(com.se.game.GameWorld.playerLayer, x, y,
+                (short) GameConfig.heroType, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 0, (short) 0);
+        com.se.game.GameWorld.MapCell.setDirection(com.se.game.GameWorld.playerLayer, com.se.game.GameWorld.playerIndex, (byte) 3);
+        com.se.game.GameWorld.MapCell.setAction(com.se.game.GameWorld.playerLayer, com.se.game.GameWorld.playerIndex, (byte) 0);
+        com.se.game.GameWorld.Camera.follow(com.se.game.GameWorld.playerLayer, com.se.game.GameWorld.playerIndex);
     }
 
     /**
