@@ -108,6 +108,8 @@ public final class GameCanvas {
                 mode = READY;
             }
         } else if (mode == PLAY && !GameEngine.dialogShown && GameMenu.screenMode == 0) {
+            // Play goes on: a phone pause ends here, as the host may call hideNotify after start().
+            GameEngine.paused = false;
             if (GameEngine.zoneTriggered) {
                 int zone = GameWorld.Stage.zoneAt(GameWorld.MapCell.getX(GameWorld.playerLayer, GameWorld.playerIndex),
                         GameWorld.MapCell.getY(GameWorld.playerLayer, GameWorld.playerIndex));

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.se.game.GameWorld;
+import java.lang.reflect.Method;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.media.Player;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -55,20 +57,39 @@ public class PauseTest {
 
     @Test
     public void c_phonePauseShowsThePauseMenu() throws Exception {
+        Phone.waitForMenu();
+        pauseAndRestore();
         Phone.newGame();
-        Phone.midlet.pauseApp();
-        Phone.midlet.startApp();
+        heroWalks("after a pause on the main menu");
+        pauseAndRestore();
         assertEquals(1, GameMenu.screenMode);
         int enemyX = Phone.unitInSight(1);
         Phone.frames(3);
         assertEquals("nothing moves", enemyX, GameWorld.MapCell.getX(1, 1));
         Phone.press(Phone.FIRE);
         assertEquals("continue resumes play", 0, GameMenu.screenMode);
-        Phone.midlet.pauseApp();
-        Phone.midlet.startApp();
+        heroWalks("after continue");
+        pauseAndRestore();
         Phone.press(Phone.UP);
         Phone.press(Phone.FIRE);
         Phone.press(Phone.FIRE);
         assertEquals(GameCanvas.MENUS, Phone.engine.canvas.mode);
+    }
+
+    /** The host's calls on minimise and restore, in its order: hideNotify comes last. */
+    private static void pauseAndRestore() throws Exception {
+        Phone.midlet.pauseApp();
+        Phone.midlet.startApp();
+        Method showNotify = Canvas.class.getDeclaredMethod("showNotify");
+        showNotify.setAccessible(true);
+        showNotify.invoke(Phone.engine);
+        Phone.engine.hideNotify();
+    }
+
+    private static void heroWalks(String when) {
+        Phone.placeHero(100, 127);
+        Phone.engine.keyPressed(Phone.RIGHT);
+        Phone.waitFor("the hero walks " + when, () -> Phone.heroX() > 110);
+        Phone.engine.keyReleased(Phone.RIGHT);
     }
 }
